@@ -463,7 +463,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
         }
 
         if(mTodo.getBackid()==null) {
-            mTodo.setBackid(mTodoDao.getMaxId()+1);
+            mTodo.setBackid(mTodoDao.getMaxId()+1L);
         }
 
         mIsRadioUpdate=true;

@@ -301,10 +301,10 @@ public class TodoReceiver extends BroadcastReceiver {
                 0,
                 newIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.setLatestEventInfo(ctx.getApplicationContext(),
-                ctx.getText(R.string.app_name),
-                strMessage,
-                contentIntent);
+            notification = new Notification.Builder(ctx.getApplicationContext()).setSmallIcon(R.drawable.icon)
+                .setTicker(ctx.getText(R.string.app_name)).setContentTitle(ctx.getText(R.string.app_name))
+                .setContentText(strMessage)
+                .setContentIntent(contentIntent).build();
             //通知の実行
             notificationManager.notify(nid, notification);
           }
@@ -346,10 +346,10 @@ public class TodoReceiver extends BroadcastReceiver {
                 0,
                 newIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.setLatestEventInfo(ctx.getApplicationContext(),
-                ctx.getText(R.string.app_name),
-                strMessage,
-                contentIntent);
+            notification = new Notification.Builder(ctx.getApplicationContext()).setSmallIcon(R.drawable.icon)
+                .setTicker(ctx.getText(R.string.app_name)).setContentTitle(ctx.getText(R.string.app_name))
+                .setContentText(strMessage)
+                .setContentIntent(contentIntent).build();
             //通知の実行
             notificationManager.notify(nid, notification);
           }
