@@ -5,51 +5,14 @@
 package info.androidx.library.util;
 
 import android.app.Activity;
-import android.os.AsyncTask;
-import android.os.Environment;
-import android.widget.Toast;
-
-import info.androidx.petlogf.util.UtilFile;
 
 /**
  * 非同期によるフォルダのコピー (from SD)
  */
-public class FileSdFromOutTask extends AsyncTask<String, Integer, Boolean> {
-	/** ロガー用 */
-	public static final String TAG = "FileSdFromOutTask";
-	private Activity mActivity = null;
-	private String mDirName;
-	private String mSdPath = "";
+public class FileSdFromOutTask extends FileSdToOutTask {
 
-	/**
-	 * コンストラクター
-	 * @param activity Activity
-	 * @param dirName folder name under the storage roots
-	 */
 	public FileSdFromOutTask(Activity activity, String dirName) {
-		mActivity = activity;
-		mDirName = dirName;
-	}
-
-	@Override
-	protected Boolean doInBackground(String... params) {
-		mSdPath = UtilEtcCmn.getExternalSdPath();
-		if (mSdPath.equals("")) {
-			return false;
-		}
-		String appDir = Environment.getExternalStorageDirectory().getPath() + "/" + mDirName;
-		String sdDir = mSdPath + "/" + mDirName;
-		return UtilFile.copyDirectry(sdDir, appDir);
-	}
-
-	@Override
-	protected void onPostExecute(Boolean result) {
-		if (mSdPath.equals("")) {
-			Toast.makeText(mActivity, "Not Found SDCard", Toast.LENGTH_SHORT).show();
-		} else if (result) {
-			Toast.makeText(mActivity, "Copied from SD card", Toast.LENGTH_SHORT).show();
-		} else {
-			Toast.makeText(mActivity, "Copy Error", Toast.LENGTH_SHORT).show();
-		}
+		super(activity, dirName);
+		mToSd = false;
 	}
 }

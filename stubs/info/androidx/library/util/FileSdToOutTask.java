@@ -20,6 +20,8 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
 	private Activity mActivity = null;
 	private String mDirName;
 	private String mSdPath = "";
+	/** true: to the card, false: from the card (FileSdFromOutTask) */
+	protected boolean mToSd = true;
 
 	/**
 	 * コンストラクター
@@ -39,7 +41,7 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
 		}
 		String appDir = Environment.getExternalStorageDirectory().getPath() + "/" + mDirName;
 		String sdDir = mSdPath + "/" + mDirName;
-		return UtilFile.copyDirectry(appDir, sdDir);
+		return mToSd ? UtilFile.copyDirectry(appDir, sdDir) : UtilFile.copyDirectry(sdDir, appDir);
 	}
 
 	@Override
@@ -47,7 +49,7 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
 		if (mSdPath.equals("")) {
 			Toast.makeText(mActivity, "Not Found SDCard", Toast.LENGTH_SHORT).show();
 		} else if (result) {
-			Toast.makeText(mActivity, "Copied to SD card", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mActivity, mToSd ? "Copied to SD card" : "Copied from SD card", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(mActivity, "Copy Error", Toast.LENGTH_SHORT).show();
 		}

@@ -21,23 +21,7 @@ public class LinedEditText extends EditText {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int lineHeight = getLineHeight();
-		if (lineHeight > 0) {
-			int left = getPaddingLeft();
-			int right = getWidth() - getPaddingRight();
-			// Lines start under the first line's baseline and repeat every line height, past the
-			// text down to the bottom of the view (and of the scrolled content).
-			int baseline;
-			if (getLineCount() > 0) {
-				baseline = getLineBounds(0, null);
-			} else {
-				baseline = getPaddingTop() + (int) -getPaint().ascent();
-			}
-			int bottom = Math.max(getScrollY() + getHeight(), getLineCount() * lineHeight + getPaddingTop() + getPaddingBottom());
-			for (int y = baseline + 1; y < bottom; y += lineHeight) {
-				canvas.drawLine(left, y, right, y, mPaint);
-			}
-		}
+		LinedTextView.drawLines(this, canvas, mPaint);
 		super.onDraw(canvas);
 	}
 }

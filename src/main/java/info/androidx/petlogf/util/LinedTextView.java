@@ -21,23 +21,29 @@ public class LinedTextView extends TextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int lineHeight = getLineHeight();
+		drawLines(this, canvas, mPaint);
+		super.onDraw(canvas);
+	}
+
+	/**
+	 * Lines start under the first line's baseline and repeat every line height, past the text
+	 * down to the bottom of the view (and of the scrolled content). LinedEditText draws the same.
+	 */
+	static void drawLines(TextView view, Canvas canvas, Paint paint) {
+		int lineHeight = view.getLineHeight();
 		if (lineHeight > 0) {
-			int left = getPaddingLeft();
-			int right = getWidth() - getPaddingRight();
-			// Lines start under the first line's baseline and repeat every line height, past the
-			// text down to the bottom of the view (and of the scrolled content).
+			int left = view.getPaddingLeft();
+			int right = view.getWidth() - view.getPaddingRight();
 			int baseline;
-			if (getLineCount() > 0) {
-				baseline = getLineBounds(0, null);
+			if (view.getLineCount() > 0) {
+				baseline = view.getLineBounds(0, null);
 			} else {
-				baseline = getPaddingTop() + (int) -getPaint().ascent();
+				baseline = view.getPaddingTop() + (int) -view.getPaint().ascent();
 			}
-			int bottom = Math.max(getScrollY() + getHeight(), getLineCount() * lineHeight + getPaddingTop() + getPaddingBottom());
+			int bottom = Math.max(view.getScrollY() + view.getHeight(), view.getLineCount() * lineHeight + view.getPaddingTop() + view.getPaddingBottom());
 			for (int y = baseline + 1; y < bottom; y += lineHeight) {
-				canvas.drawLine(left, y, right, y, mPaint);
+				canvas.drawLine(left, y, right, y, paint);
 			}
 		}
-		super.onDraw(canvas);
 	}
 }
