@@ -249,6 +249,7 @@ public class TodoMonthListActivity extends Activity{
                         //リストにTODOを作成してセット
                         todo = new Todo();
                         todo.setRowid(memooshirase.getRowid() * -1);
+                        todo.setIdpet(memooshirase.getIdpet());
                         todo.setTitle(memooshirase.getTitle());
                         todo.setIdosirase(memooshirase.getRowid());
                         todo.setHiduke(nowdate);

@@ -280,6 +280,7 @@ public class WeekActivity extends Activity{
 						if (CalenUtil.chkCalen(medicine, year, month, day, intweek ,intwhichweek , intwhichweek2, lastday) == true){
 						
 							Todo addtodo = new Todo();
+							addtodo.setRowid(medicine.getRowid() * -1);
 							addtodo.setTitle(medicine.getTitle());
 							addtodo.setIdpet(medicine.getIdpet());
 							addtodo.setIdosirase(medicine.getRowid());
