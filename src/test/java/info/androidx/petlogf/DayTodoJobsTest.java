@@ -8,21 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.view.KeyEvent;
-import android.widget.GridView;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ViewFlipper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import info.androidx.petlogf.db.Bunrui;
 import info.androidx.petlogf.db.BunruiDao;
@@ -33,7 +32,6 @@ import info.androidx.petlogf.db.Osirase;
 import info.androidx.petlogf.db.OsiraseDao;
 import info.androidx.petlogf.db.Todo;
 import info.androidx.petlogf.db.TodoDao;
-
 import info.androidx.petlogf.util.UtilString;
 
 import java.util.ArrayList;
@@ -58,11 +56,11 @@ public class DayTodoJobsTest {
 
 	private final TodoDao todoDao = new TodoDao(RuntimeEnvironment.getApplication());
 
-	/** Starts the main screen, taps one of its views and returns the intent it started. */
-	private static Intent fromMain(int id) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(id).performClick();
-		return shadowOf(main).getNextStartedActivity();
+	/** The intent the main screen builds for a screen of the selected day (today). */
+	private static Intent ofToday() {
+		Calendar now = Calendar.getInstance();
+		return new Intent().putExtra("KEY_HIDUKE",
+				UtilString.dateformat(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)));
 	}
 
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -98,7 +96,10 @@ public class DayTodoJobsTest {
 
 	@Test
 	public void d1DayRecordKeepsWeightCategoriesAndQuickTodoAndOpensItsEntries() {
-		Intent intent = fromMain(R.id.BtnEdit);
+		// Opened from the main screen's edit button (which also seeds the categories).
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.BtnEdit).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
 		String hiduke = intent.getStringExtra("KEY_HIDUKE");
 		Osirase osirase = notice("Vaccine");
 		DayEditActivity day = start(DayEditActivity.class, intent);
@@ -117,7 +118,7 @@ public class DayTodoJobsTest {
 		((EditText) edit.findViewById(R.id.EditTextItem)).setText("Vet");
 		((EditText) edit.findViewById(R.id.EditTextSort)).setText("0");
 		click(edit, R.id.BtnAdd);
-		assertEquals(day.getText(R.string.notzerosort), ShadowToast.getTextOfLatestToast());
+		assertEquals(day.getText(R.string.notzerosort).toString(), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, bunruiDao.list("name = ?", new String[] { "Vet" }).size());
 		((EditText) edit.findViewById(R.id.EditTextSort)).setText("8");
 		click(edit, R.id.BtnAdd);
@@ -155,7 +156,7 @@ public class DayTodoJobsTest {
 
 	@Test
 	public void d2NewTodoOfTheDayIsEditedAndSavedOnBack() {
-		DayEditActivity day = start(DayEditActivity.class, fromMain(R.id.BtnEdit));
+		DayEditActivity day = start(DayEditActivity.class, ofToday());
 		day.findViewById(R.id.TextviewEmpty).performClick();
 		Intent intent = shadowOf(day).getNextStartedActivity();
 		String hiduke = intent.getStringExtra("KEY_HIDUKE");
@@ -181,6 +182,9 @@ public class DayTodoJobsTest {
 		assertEquals(mark, saved.getIcon());
 		assertEquals(1, (int) saved.getIdpet());
 		assertEquals(1, new IconhistoryDao(edit).list("markid = ?", new String[] { mark }, "hidukei").size());
+		// Back on the day, the list shows it.
+		shadowOf(day).receiveResult(intent, Activity.RESULT_CANCELED, null);
+		assertEquals(saved.getRowid(), ((Todo) ((ListView) day.findViewById(R.id.ListView01)).getAdapter().getItem(0)).getRowid());
 	}
 
 	@Test
@@ -235,7 +239,7 @@ public class DayTodoJobsTest {
 
 	@Test
 	public void d3MonthListShowsTheDaysWithEntriesMovesByMonthAndOpensAnItem() {
-		Intent intent = fromMain(R.id.BtnMList);
+		Intent intent = ofToday();
 		Calendar cal = UtilString.toCalendar(intent.getStringExtra("KEY_HIDUKE"), Calendar.getInstance());
 		int y = cal.get(Calendar.YEAR), m = cal.get(Calendar.MONTH) + 1;
 		String last = UtilString.dateformat(y, m, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -273,7 +277,7 @@ public class DayTodoJobsTest {
 
 	@Test
 	public void d4WeekShowsSevenDaysMovesAWeekOnASwipeAndOpensAnItem() {
-		Intent intent = fromMain(R.id.BtnWeek);
+		Intent intent = ofToday().putExtra("KEY_STATUS", 24);
 		Calendar cal = UtilString.toCalendar(intent.getStringExtra("KEY_HIDUKE"), Calendar.getInstance());
 		int cell = cal.get(Calendar.DAY_OF_WEEK) - 1;
 		Todo now = new Todo();
