@@ -200,12 +200,12 @@ public class DayTodoJobsTest {
 		ok();
 		assertEquals("2031-01-01", todoDao.load(todo.getRowid()).getHiduke());
 
-		// Reminder on 2031-01-02 at 08:00: the alarm is set and, delivered, posts a notification.
+		// Reminder on 2090-01-02 at 08:00: the alarm is set and, delivered, posts a notification.
 		shadowOf(edit).clickMenuItem(1);
 		Dialog reminder = ShadowDialog.getLatestDialog();
 		click(reminder, R.id.BtnHiduke);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(2031, 0, 2);
+		date.updateDate(2090, 0, 2);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		click(reminder, R.id.BtnJikan);
@@ -218,7 +218,7 @@ public class DayTodoJobsTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
 		Calendar at = Calendar.getInstance();
 		at.clear();
-		at.set(2031, 0, 2, 8, 0);
+		at.set(2090, 0, 2, 8, 0);
 		assertEquals(at.getTimeInMillis(), alarm.triggerAtTime);
 		assertEquals("08:00", todoDao.load(todo.getRowid()).getRjikan());
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
