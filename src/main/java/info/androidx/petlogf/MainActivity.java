@@ -3778,7 +3778,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					UtilImage.savePicture(mBitmap, detailfile, 80);
 					createThumbnail(mPhoto); // サムネール作成
 				}	
-				mPhotoPath = APPDIR  + String.valueOf(mTodo.getBackid()) + ".jpg";
+				mPhotoPath = APPDIR  + String.valueOf(mPhoto.getBackid()) + ".jpg";
 				setGallery();
 			} catch (Exception e) {
 				Log.e("error -- ", e.toString(), e);
