@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -1198,6 +1199,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 	 * loads; the page reads it through the getters.
 	 */
 	class GraphObj {
+	    @JavascriptInterface
 	    public String getData() {
 			return mGraphdata;
 		}
@@ -1228,6 +1230,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			setData(adress);
 		}
 		
+		@JavascriptInterface
 		public String getDataEmpty() {
 			return mDataEmpty;
 		}
@@ -1235,6 +1238,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			mDataEmpty = adress;
 		}
 		
+		@JavascriptInterface
 		public String getLabel() {
 			return mGraphlabel;
 		}
@@ -1242,24 +1246,28 @@ public class GraphActivity extends AbstractPetSelectivity {
 			mGraphlabel = adress;
 		}
 
+		@JavascriptInterface
 		public String getLabel1() {
 			return mGraphlabel1;
 		}
 		public void setLabel1(String adress) {
 			mGraphlabel1 = adress;
 		}
+		@JavascriptInterface
 		public String getLabel2() {
 			return mGraphlabel2;
 		}
 		public void setLabel2(String adress) {
 			mGraphlabel2 = adress;
 		}
+		@JavascriptInterface
 		public String getLabel3() {
 			return mGraphlabel3;
 		}
 		public void setLabel3(String adress) {
 			mGraphlabel3 = adress;
 		}
+		@JavascriptInterface
 		public String getLabel4() {
 			return mGraphlabel4;
 		}
@@ -1292,6 +1300,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			mGraphlabelKbn4 = adress;
 		}
 
+		@JavascriptInterface
 		public String getWidth() {
 			return mGraphWidth;
 		}
@@ -1299,6 +1308,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			mGraphWidth = adress;
 		}
 
+		@JavascriptInterface
 		public String getHeight() {
 			return mGraphHeight;
 		}
@@ -1306,6 +1316,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			mGraphHeight = adress;
 		}
 
+		@JavascriptInterface
 		public String getTitle() {
 			return mGraphTitle;
 		}
@@ -1313,6 +1324,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			mGraphTitle = adress;
 		}
 
+		@JavascriptInterface
 		public void setResult(String strResult) {
 			 mHandler.post(new Runnable() {
 				        public void run() {

@@ -310,4 +310,290 @@ public class PhotoPetJobsTest {
 		assertEquals(BookListActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals(today, album.getStringExtra("KEY_HIDUKE"));
 	}
+
+	/** A photo row of pet 1 with a w x h picture file. */
+	private static Photo photo(PhotoDao photos, String hiduke, String jikana, String memo, int w, int h) throws Exception {
+		Photo p = new Photo();
+		p.setHiduke(hiduke);
+		p.setJikana(jikana);
+		p.setContent(memo);
+		p.setIdpet(1);
+		p.setBackid(photos.getMaxId() + 1L);
+		p = photos.save(p);
+		picture(MainActivity.APPDIR + p.getBackid() + ".jpg", w, h);
+		return p;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void p1PhotoDetailSavesDateTimeMemoReplacesTurnsClearsAndDeletes() throws Exception {
+		PhotoDao photos = new PhotoDao(org.robolectric.RuntimeEnvironment.getApplication());
+		Photo p = photo(photos, "2024-03-10", "10:00", "", 600, 400);
+		String file = MainActivity.APPDIR + p.getBackid() + ".jpg";
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoDetailActivity.class)
+				.putExtra("KEY_ROWID", p);
+		PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, open).setup().get();
+
+		click(detail, R.id.BtnHiduke);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2024, 2, 12);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(detail, R.id.BtnJikan);
+		android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(14, 5);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("14:05", text(detail, R.id.BtnJikan));
+		((TextView) detail.findViewById(R.id.EditTextContent)).setText("walk");
+		// The picture replaced from the gallery, turned, then cleared.
+		click(detail, R.id.imgPhoto1);
+		Dialog images = ShadowDialog.getLatestDialog();
+		click(images, R.id.BtnPicture);
+		answerGallery(detail, picture(MainActivity.APPDIR + "../g.jpg", 500, 300));
+		assertEquals(500, size(file).outWidth);
+		click(images, R.id.BtnRotationR);
+		assertEquals(300, size(file).outWidth);
+		click(images, R.id.BtnClear);
+		ok();
+		assertFalse(new File(file).exists());
+		detail.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(detail.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		Photo stored = photos.load(p.getRowid());
+		assertEquals("2024-03-12", stored.getHiduke());
+		assertEquals("14:05", stored.getJikana());
+		assertEquals("walk", stored.getContent());
+
+		detail = Robolectric.buildActivity(PhotoDetailActivity.class, open.putExtra("KEY_ROWID", stored)).setup().get();
+		picture(file, 60, 40);
+		click(detail, R.id.BtnDelete);
+		ok();
+		assertTrue(detail.isFinishing());
+		assertNull(photos.load(p.getRowid()));
+		assertFalse(new File(file).exists());
+	}
+
+	@Test
+	public void p2DayPhotoListOpensSharesAndPostsThroughTheStandIn() throws Exception {
+		PhotoDao photos = new PhotoDao(org.robolectric.RuntimeEnvironment.getApplication());
+		Photo a = photo(photos, "2024-03-10", "09:00", "", 60, 40);
+		Photo b = photo(photos, "2024-03-10", "11:00", "nap", 60, 40);
+		b.setIdpet(2);
+		photos.save(b);
+		Photo gone = photo(photos, "2024-03-10", "12:00", "no file", 60, 40);
+		new File(MainActivity.APPDIR + gone.getBackid() + ".jpg").delete();
+		photo(photos, "2024-03-11", "09:00", "other day", 60, 40);
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoListActivity.class)
+				.putExtra("KEY_HIDUKE", "2024-03-10");
+		PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, open).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		ListView rows = (ListView) list.findViewById(R.id.ListView01);
+		assertEquals(2, rows.getAdapter().getCount()); // both pets, files only
+		assertEquals("nap", ((TextView) rows.getChildAt(1).findViewById(R.id.txtContent)).getText().toString());
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(b.getRowid(), ((Photo) detail.getSerializableExtra("KEY_ROWID")).getRowid());
+
+		rows.getChildAt(0).findViewById(R.id.BtnShare).performClick();
+		Intent share = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(Uri.parse("file://" + MainActivity.APPDIR + a.getBackid() + ".jpg"),
+				share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		rows.getChildAt(0).findViewById(R.id.BtnTwipic).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(info.androidx.petlogf.util.UtilTwitpic.NOT_SIGNED_IN,
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A finger drawn from right to left across the view: the next page. */
+	private static void swipeLeft(android.view.View v) {
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, v.getWidth() * 0.9f, 10, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, v.getWidth() * 0.1f, 10, 0));
+	}
+
+	/** Turns pages to the end and draws each one; returns the last page's index. */
+	private static int turnToEnd(info.androidx.petlogf.util.CurlView curl) {
+		Bitmap screen = Bitmap.createBitmap(curl.getWidth(), curl.getHeight(), Bitmap.Config.ARGB_8888);
+		int last = -1;
+		while (curl.getCurrentIndex() != last) {
+			last = curl.getCurrentIndex();
+			curl.draw(new android.graphics.Canvas(screen));
+			swipeLeft(curl);
+		}
+		return last;
+	}
+
+	@Test
+	public void p3AlbumGridByMonthAndPetThenPagesTurnedByMonth() throws Exception {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		PhotoDao photos = new PhotoDao(app);
+		Photo first = photo(photos, "2024-03-02", "09:00", "park", 60, 40);
+		photo(photos, "2024-03-20", "09:00", "", 40, 60);
+		photo(photos, "2024-02-14", "09:00", "", 60, 40);
+		Photo other = photo(photos, "2024-03-05", "09:00", "", 60, 40);
+		other.setIdpet(2);
+		photos.save(other);
+		for (int n = 1; n <= 2; n++) { // the first pet, made at the app's start, and another
+			Code pet = new Code();
+			pet.setNocode(n);
+			pet.setName(n == 1 ? "Momo" : "Kuro");
+			new CodeDao(app).save(pet);
+		}
+
+		Intent open = new Intent(app, BookListActivity.class).putExtra("KEY_HIDUKE", "2024-03-10");
+		BookListActivity list = Robolectric.buildActivity(BookListActivity.class, open).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) list.findViewById(R.id.ListGrid);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertTrue(text(list, R.id.txtmonth).startsWith("March 2024"));
+		click(list, R.id.BtnPrevDay);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertTrue(text(list, R.id.txtmonth).startsWith("February 2024"));
+		click(list, R.id.BtnNextDay);
+		grid = (android.widget.GridView) list.findViewById(R.id.ListGrid);
+		grid.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(first.getRowid(), ((Photo) detail.getSerializableExtra("KEY_ROWID")).getRowid());
+		// The other pet, picked on this screen.
+		click(list, R.id.imagePet);
+		ListView pets = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView01);
+		ShadowLooper.idleMainLooper();
+		pets.performItemClick(pets.getChildAt(1), 1, 1);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertTrue(text(list, R.id.apptext).endsWith("Kuro"));
+		pets.performItemClick(pets.getChildAt(0), 0, 0);
+
+		// The album: cover and one page per photo, pages turned, months moved.
+		click(list, R.id.BtnList);
+		Intent book = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals("2024-03-10", book.getStringExtra("KEY_HIDUKE"));
+		BookViewActivity view = Robolectric.buildActivity(BookViewActivity.class, book).setup().get();
+		info.androidx.petlogf.util.CurlView curl = (info.androidx.petlogf.util.CurlView) view.findViewById(R.id.curl);
+		assertEquals(2, turnToEnd(curl));
+		click(view, R.id.BtnPrevDay);
+		assertEquals(0, curl.getCurrentIndex());
+		assertEquals(1, turnToEnd(curl));
+		click(view, R.id.BtnNextDay);
+		click(view, R.id.BtnNextDay);
+		assertEquals(0, turnToEnd(curl)); // April: the cover alone
+		click(view, R.id.BtnList);
+		assertTrue(view.isFinishing());
+	}
+
+	private static void weight(android.content.Context c, int pet, Calendar day, String weight) {
+		info.androidx.petlogf.db.Daypet d = new info.androidx.petlogf.db.Daypet();
+		d.setIdpet(pet);
+		d.setHiduke(info.androidx.petlogf.util.UtilString.dateformat(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+				day.get(Calendar.DATE)));
+		d.setWeight(weight);
+		new info.androidx.petlogf.db.DaypetDao(c).save(d);
+	}
+
+	@Test
+	public void p4WeightGraphByPeriodMovedZoomedAndMailed() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Calendar today = Calendar.getInstance();
+		Calendar earlier = Calendar.getInstance();
+		earlier.add(Calendar.MONTH, -2);
+		earlier.set(Calendar.DATE, 1);
+		weight(main, 1, today, "4.5");
+		weight(main, 1, earlier, "4.0");
+		weight(main, 2, today, "9.9");
+
+		click(main, R.id.BtnList);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, open).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) graph.findViewById(R.id.web_view);
+		assertEquals("file:///android_asset/graph.html", shadowOf(web).getLastLoadedUrl());
+		GraphActivity.GraphObj data = (GraphActivity.GraphObj) shadowOf(web).getJavascriptInterface("graph");
+		String day = (today.get(Calendar.MONTH) + 1) + "/" + info.androidx.petlogf.util.UtilString.pad(today.get(Calendar.DATE));
+		assertEquals("[[1,4.5,'4.5']]", data.getData());
+		assertEquals("['" + day + "']", data.getLabel());
+		// Three months: both of this pet's weights.
+		click(graph, R.id.BtnChangeMonth);
+		data = (GraphActivity.GraphObj) shadowOf(web).getJavascriptInterface("graph");
+		assertEquals("[[1,4.0,'4.0'],[2,4.5,'4.5']]", data.getData());
+		assertEquals("['" + (earlier.get(Calendar.MONTH) + 1) + "/01','" + day + "']", data.getLabel());
+		// One period back: the earlier weight alone.
+		click(graph, R.id.BtnPrevDay);
+		data = (GraphActivity.GraphObj) shadowOf(web).getJavascriptInterface("graph");
+		assertEquals("[[1,4.0,'4.0']]", data.getData());
+		click(graph, R.id.BtnZoomin);
+		click(graph, R.id.BtnZoomout);
+		assertEquals("file:///android_asset/graph.html", shadowOf(web).getLastLoadedUrl());
+
+		shadowOf(graph).clickMenuItem(1);
+		Intent mail = shadowOf(graph).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Uri.parse("file://" + MainActivity.SCREENFILE), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(size(MainActivity.SCREENFILE).outWidth > 0);
+	}
+
+	@Test
+	public void p5InAppCameraTakesThePictureIntoTheGivenFileForTheDay() throws Exception {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+				.edit().putBoolean("nomalcamera_key", false).commit();
+		org.robolectric.android.controller.ActivityController<MainActivity> ctl =
+				Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = ctl.get();
+		click(main, R.id.BtnAdd);
+		click(ShadowDialog.getLatestDialog(), R.id.BtnPhoto);
+		Intent take = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(CameraActivity.class.getName(), take.getComponent().getClassName());
+
+		// Robolectric's camera stands for the device: the surface appears, a frame comes.
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, take).setup().get();
+		android.view.ViewGroup frame = (android.view.ViewGroup) camera.findViewById(android.R.id.content);
+		android.view.SurfaceView surface = (android.view.SurfaceView) ((android.view.ViewGroup) frame.getChildAt(0)).getChildAt(0);
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceCreated(holder);
+		}
+		holder.emitSurfaceChanged(android.graphics.PixelFormat.RGB_565, 640, 480);
+		android.hardware.Camera device = org.robolectric.util.ReflectionHelpers.getField(camera, "mCamera");
+		android.hardware.Camera.Size preview = device.getParameters().getPreviewSize();
+		click(camera, R.id.buttontakeOut);
+		shadowOf(device).invokePreviewCallback(new byte[preview.width * preview.height * 3 / 2]);
+		File ini = new File(MainActivity.APPDIR + "ini.jpg");
+		assertEquals(preview.width, size(ini.getPath()).outWidth);
+		assertTrue(camera.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+
+		ctl.pause();
+		shadowOf(main).receiveResult(take, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+		ctl.resume();
+		Photo added = new PhotoDao(main).list(null, null, "_id").get(0);
+		// Taken in portrait: turned upright.
+		assertEquals(preview.height, size(MainActivity.APPDIR + added.getBackid() + ".jpg").outWidth);
+		assertFalse(ini.exists());
+		assertEquals(1, ((android.widget.Gallery) main.findViewById(R.id.gallery1)).getAdapter().getCount());
+	}
+
+	@Test
+	public void p6PostingAPictureGoesThroughTheStandInAndReportsNotSignedIn() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.BtnAdd);
+		click(ShadowDialog.getLatestDialog(), R.id.BtnPicture);
+		answerGallery(main, picture(MainActivity.APPDIR + "../g.jpg", 60, 40));
+		((android.widget.Gallery) main.findViewById(R.id.gallery1)).performItemClick(null, 0, 0);
+		click(ShadowDialog.getLatestDialog(), R.id.BtnTwipic);
+		assertEquals(info.androidx.petlogf.util.UtilTwitpic.NOT_SIGNED_IN,
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		// The upload task, as the post dialog starts it once signed in.
+		info.androidx.petlogf.util.TwitpicTask task = new info.androidx.petlogf.util.TwitpicTask(main,
+				MainActivity.APPDIR + "1.jpg", "walk", true);
+		org.robolectric.shadows.ShadowToast.reset();
+		task.execute();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+		task.get();
+		ShadowLooper.idleMainLooper();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(info.androidx.petlogf.util.UtilTwitpic.NOT_SIGNED_IN,
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
