@@ -2,13 +2,11 @@ package info.androidx.petlogf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,16 +14,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import info.androidx.petlogf.db.Code;
 import info.androidx.petlogf.db.CodeDao;
+import info.androidx.petlogf.db.Daypet;
+import info.androidx.petlogf.db.DaypetDao;
 import info.androidx.petlogf.db.Osirase;
 import info.androidx.petlogf.db.OsiraseDao;
 import info.androidx.petlogf.db.Photo;
 import info.androidx.petlogf.db.PhotoDao;
+import info.androidx.petlogf.util.CurlView;
+import info.androidx.petlogf.util.TwitpicTask;
+import info.androidx.petlogf.util.UtilString;
+import info.androidx.petlogf.util.UtilTwitpic;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,10 +43,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs M6, M7, P1 to P6: pets, the day's pictures, photo detail and list, album, graph, camera and
@@ -47,7 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = PhotoPetJobsTest.WallpaperShadow.class)
+@Config(shadows = PhotoPetJobsTest.WallpaperShadow.class)
 public class PhotoPetJobsTest {
 
 	/**
@@ -56,8 +69,8 @@ public class PhotoPetJobsTest {
 	 */
 	public static class MediaStoreProvider extends android.content.ContentProvider {
 		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
 		}
@@ -73,13 +86,13 @@ public class PhotoPetJobsTest {
 	 * The launcher's wallpaper size that a crop request asks for. (The framework shadow of
 	 * WallpaperManager refers to a class that the provided android-all lacks.)
 	 */
-	@org.robolectric.annotation.Implements(android.app.WallpaperManager.class)
+	@Implements(android.app.WallpaperManager.class)
 	public static class WallpaperShadow {
-		@org.robolectric.annotation.Implementation
+		@Implementation
 		protected int getDesiredMinimumWidth() {
 			return 480;
 		}
-		@org.robolectric.annotation.Implementation
+		@Implementation
 		protected int getDesiredMinimumHeight() {
 			return 360;
 		}
@@ -244,7 +257,7 @@ public class PhotoPetJobsTest {
 		crop.packageName = "com.android.gallery3d";
 		crop.applicationInfo = new android.content.pm.ApplicationInfo();
 		crop.applicationInfo.packageName = crop.packageName;
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(crop);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(crop);
 	}
 
 	private static void answerCrop(Activity a, int w, int h) throws Exception {
@@ -258,7 +271,7 @@ public class PhotoPetJobsTest {
 	@Test
 	public void m7DayPicturesAddedFromGalleryAndCameraThenSharedTurnedClippedAndOpened() throws Exception {
 		installCropApp();
-		org.robolectric.android.controller.ActivityController<MainActivity> ctl =
+		ActivityController<MainActivity> ctl =
 				Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = ctl.get();
 		PhotoDao photos = new PhotoDao(main);
@@ -278,12 +291,12 @@ public class PhotoPetJobsTest {
 		ctl.resume();
 		ShadowLooper.idleMainLooper();
 
-		String today = info.androidx.petlogf.util.UtilString.dateformat(Calendar.getInstance().get(Calendar.YEAR),
+		String today = UtilString.dateformat(Calendar.getInstance().get(Calendar.YEAR),
 				Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.DATE));
 		java.util.List<Photo> rows = photos.list("hiduke = ?", new String[] { today }, "_id");
 		assertEquals(2, rows.size());
 		assertEquals(320, size(MainActivity.APPDIR + rows.get(1).getBackid() + ".jpg").outWidth);
-		android.widget.Gallery strip = (android.widget.Gallery) main.findViewById(R.id.gallery1);
+		Gallery strip = (Gallery) main.findViewById(R.id.gallery1);
 		assertEquals(2, strip.getAdapter().getCount());
 		assertEquals(1, strip.getSelectedItemPosition()); // the new picture
 
@@ -330,10 +343,10 @@ public class PhotoPetJobsTest {
 
 	@Test
 	public void p1PhotoDetailSavesDateTimeMemoReplacesTurnsClearsAndDeletes() throws Exception {
-		PhotoDao photos = new PhotoDao(org.robolectric.RuntimeEnvironment.getApplication());
+		PhotoDao photos = new PhotoDao(RuntimeEnvironment.getApplication());
 		Photo p = photo(photos, "2024-03-10", "10:00", "", 600, 400);
 		String file = MainActivity.APPDIR + p.getBackid() + ".jpg";
-		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoDetailActivity.class)
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class)
 				.putExtra("KEY_ROWID", p);
 		PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, open).setup().get();
 
@@ -378,7 +391,7 @@ public class PhotoPetJobsTest {
 
 	@Test
 	public void p2DayPhotoListOpensSharesAndPostsThroughTheStandIn() throws Exception {
-		PhotoDao photos = new PhotoDao(org.robolectric.RuntimeEnvironment.getApplication());
+		PhotoDao photos = new PhotoDao(RuntimeEnvironment.getApplication());
 		Photo a = photo(photos, "2024-03-10", "09:00", "", 60, 40);
 		Photo b = photo(photos, "2024-03-10", "11:00", "nap", 60, 40);
 		b.setIdpet(2);
@@ -386,7 +399,7 @@ public class PhotoPetJobsTest {
 		Photo gone = photo(photos, "2024-03-10", "12:00", "no file", 60, 40);
 		new File(MainActivity.APPDIR + gone.getBackid() + ".jpg").delete();
 		photo(photos, "2024-03-11", "09:00", "other day", 60, 40);
-		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoListActivity.class)
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoListActivity.class)
 				.putExtra("KEY_HIDUKE", "2024-03-10");
 		PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, open).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -406,18 +419,18 @@ public class PhotoPetJobsTest {
 
 		rows.getChildAt(0).findViewById(R.id.BtnTwipic).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(info.androidx.petlogf.util.UtilTwitpic.NOT_SIGNED_IN,
-				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(UtilTwitpic.NOT_SIGNED_IN,
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A finger drawn from right to left across the view: the next page. */
 	private static void swipeLeft(android.view.View v) {
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, v.getWidth() * 0.9f, 10, 0));
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, v.getWidth() * 0.1f, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.getWidth() * 0.9f, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, v.getWidth() * 0.1f, 10, 0));
 	}
 
 	/** Turns pages to the end and draws each one; returns the last page's index. */
-	private static int turnToEnd(info.androidx.petlogf.util.CurlView curl) {
+	private static int turnToEnd(CurlView curl) {
 		Bitmap screen = Bitmap.createBitmap(curl.getWidth(), curl.getHeight(), Bitmap.Config.ARGB_8888);
 		int last = -1;
 		while (curl.getCurrentIndex() != last) {
@@ -430,7 +443,7 @@ public class PhotoPetJobsTest {
 
 	@Test
 	public void p3AlbumGridByMonthAndPetThenPagesTurnedByMonth() throws Exception {
-		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.content.Context app = RuntimeEnvironment.getApplication();
 		PhotoDao photos = new PhotoDao(app);
 		Photo first = photo(photos, "2024-03-02", "09:00", "park", 60, 40);
 		photo(photos, "2024-03-20", "09:00", "", 40, 60);
@@ -472,7 +485,7 @@ public class PhotoPetJobsTest {
 		Intent book = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals("2024-03-10", book.getStringExtra("KEY_HIDUKE"));
 		BookViewActivity view = Robolectric.buildActivity(BookViewActivity.class, book).setup().get();
-		info.androidx.petlogf.util.CurlView curl = (info.androidx.petlogf.util.CurlView) view.findViewById(R.id.curl);
+		CurlView curl = (CurlView) view.findViewById(R.id.curl);
 		assertEquals(2, turnToEnd(curl));
 		click(view, R.id.BtnPrevDay);
 		assertEquals(0, curl.getCurrentIndex());
@@ -485,12 +498,12 @@ public class PhotoPetJobsTest {
 	}
 
 	private static void weight(android.content.Context c, int pet, Calendar day, String weight) {
-		info.androidx.petlogf.db.Daypet d = new info.androidx.petlogf.db.Daypet();
+		Daypet d = new Daypet();
 		d.setIdpet(pet);
-		d.setHiduke(info.androidx.petlogf.util.UtilString.dateformat(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+		d.setHiduke(UtilString.dateformat(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
 				day.get(Calendar.DATE)));
 		d.setWeight(weight);
-		new info.androidx.petlogf.db.DaypetDao(c).save(d);
+		new DaypetDao(c).save(d);
 	}
 
 	@Test
@@ -510,7 +523,7 @@ public class PhotoPetJobsTest {
 		android.webkit.WebView web = (android.webkit.WebView) graph.findViewById(R.id.web_view);
 		assertEquals("file:///android_asset/graph.html", shadowOf(web).getLastLoadedUrl());
 		GraphActivity.GraphObj data = (GraphActivity.GraphObj) shadowOf(web).getJavascriptInterface("graph");
-		String day = (today.get(Calendar.MONTH) + 1) + "/" + info.androidx.petlogf.util.UtilString.pad(today.get(Calendar.DATE));
+		String day = (today.get(Calendar.MONTH) + 1) + "/" + UtilString.pad(today.get(Calendar.DATE));
 		assertEquals("[[1,4.5,'4.5']]", data.getData());
 		assertEquals("['" + day + "']", data.getLabel());
 		// Three months: both of this pet's weights.
@@ -535,9 +548,9 @@ public class PhotoPetJobsTest {
 
 	@Test
 	public void p5InAppCameraTakesThePictureIntoTheGivenFileForTheDay() throws Exception {
-		android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.edit().putBoolean("nomalcamera_key", false).commit();
-		org.robolectric.android.controller.ActivityController<MainActivity> ctl =
+		ActivityController<MainActivity> ctl =
 				Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = ctl.get();
 		click(main, R.id.BtnAdd);
@@ -570,7 +583,7 @@ public class PhotoPetJobsTest {
 		// Taken in portrait: turned upright.
 		assertEquals(preview.height, size(MainActivity.APPDIR + added.getBackid() + ".jpg").outWidth);
 		assertFalse(ini.exists());
-		assertEquals(1, ((android.widget.Gallery) main.findViewById(R.id.gallery1)).getAdapter().getCount());
+		assertEquals(1, ((Gallery) main.findViewById(R.id.gallery1)).getAdapter().getCount());
 	}
 
 	@Test
@@ -579,21 +592,21 @@ public class PhotoPetJobsTest {
 		click(main, R.id.BtnAdd);
 		click(ShadowDialog.getLatestDialog(), R.id.BtnPicture);
 		answerGallery(main, picture(MainActivity.APPDIR + "../g.jpg", 60, 40));
-		((android.widget.Gallery) main.findViewById(R.id.gallery1)).performItemClick(null, 0, 0);
+		((Gallery) main.findViewById(R.id.gallery1)).performItemClick(null, 0, 0);
 		click(ShadowDialog.getLatestDialog(), R.id.BtnTwipic);
-		assertEquals(info.androidx.petlogf.util.UtilTwitpic.NOT_SIGNED_IN,
-				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(UtilTwitpic.NOT_SIGNED_IN,
+				ShadowToast.getTextOfLatestToast());
 
 		// The upload task, as the post dialog starts it once signed in.
-		info.androidx.petlogf.util.TwitpicTask task = new info.androidx.petlogf.util.TwitpicTask(main,
+		TwitpicTask task = new TwitpicTask(main,
 				MainActivity.APPDIR + "1.jpg", "walk", true);
-		org.robolectric.shadows.ShadowToast.reset();
+		ShadowToast.reset();
 		task.execute();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
 		task.get();
 		ShadowLooper.idleMainLooper();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(info.androidx.petlogf.util.UtilTwitpic.NOT_SIGNED_IN,
-				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(UtilTwitpic.NOT_SIGNED_IN,
+				ShadowToast.getTextOfLatestToast());
 	}
 }
