@@ -457,6 +457,7 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple
 			   // to the stored row.
 			   UtilEtc.exeVibrator(AlarmzEditActivity.this, FuncApp.mIsVibrate);
 			        regist_onClick(v); //編集保存部分をファンクションに記載
+					mOsirase.setIdpet(FuncApp.mPet);
 			
 					// 保存処理
 					mOsirase = mOsiraseDao.save(mOsirase);

@@ -1,0 +1,245 @@
+package info.androidx.petlogf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import info.androidx.petlogf.db.Code;
+import info.androidx.petlogf.db.CodeDao;
+import info.androidx.petlogf.db.Osirase;
+import info.androidx.petlogf.db.OsiraseDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmJobsTest {
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Adds a pet and makes it the current one. */
+	private static void pet(int nocode, String name) {
+		Code code = new Code();
+		code.setNocode(nocode);
+		code.setName(name);
+		new CodeDao(RuntimeEnvironment.getApplication()).save(code);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("pet_key", nocode).commit();
+	}
+
+	private static Osirase notice(int idpet, String title) {
+		Osirase osirase = new Osirase();
+		osirase.setIdpet(idpet);
+		osirase.setTitle(title);
+		return osirase;
+	}
+
+	/** Taps the button, which opens a time picker, and sets the time. */
+	private static void pickTime(Activity activity, int id, int hour, int minute) {
+		activity.findViewById(id).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Enters a number in the DialogCalc that the button opens. */
+	private static void calc(Activity activity, int id, String digits) {
+		activity.findViewById(id).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (char digit : digits.toCharArray()) {
+			dialog.findViewById(new int[] { R.id.Btn0, R.id.Btn1, R.id.Btn2, R.id.Btn3, R.id.Btn4,
+					R.id.Btn5, R.id.Btn6, R.id.Btn7, R.id.Btn8, R.id.Btn9 }[digit - '0']).performClick();
+		}
+		dialog.findViewById(R.id.BtnOk).performClick();
+	}
+
+	/** Picks the first mark of the DialogMark that the view opens; returns its name. */
+	private static String pickIcon(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+		grid.performItemClick(null, 0, 0);
+		return (String) grid.getAdapter().getItem(0);
+	}
+
+	/** Runs the last two steps (content and icon, then alarm slot a at 09:30); returns the icon. */
+	private static String contentAndSlot(Intent toContent, String content) {
+		Activity y = Robolectric.buildActivity(AlarmyEditActivity.class, toContent).setup().get();
+		((EditText) y.findViewById(R.id.EditTextContent)).setText(content);
+		String icon = pickIcon(y, R.id.ImgIcon);
+		y.findViewById(R.id.BtnRegist).performClick();
+		Activity z = Robolectric.buildActivity(AlarmzEditActivity.class, next(y)).setup().get();
+		pickTime(z, R.id.BtnJikana, 9, 30);
+		z.findViewById(R.id.CheckBoxAlarma).performClick();
+		z.findViewById(R.id.BtnRegist).performClick();
+		assertTrue(z.isFinishing());
+		return icon;
+	}
+
+	/** The titles the main screen lists for a day. */
+	private static String dayList(Calendar date) {
+		Bundle state = new Bundle();
+		state.putInt("year", date.get(Calendar.YEAR));
+		state.putInt("month", date.get(Calendar.MONTH) + 1);
+		state.putInt("day", date.get(Calendar.DAY_OF_MONTH));
+		state.putLong("rowid", -1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+		ListView list = main.findViewById(R.id.ListView01);
+		String titles = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			titles += ((info.androidx.petlogf.db.Todo) list.getAdapter().getItem(i)).getTitle() + ";";
+		}
+		return titles;
+	}
+
+	@Test
+	public void stepsSaveTheNoticeForTheCurrentPetSetTheTickAndShowItOnItsDays() {
+		pet(2, "Mimi");
+		Activity list = Robolectric.buildActivity(AlarmViewActivity.class).setup().get();
+		list.findViewById(R.id.BtnAdd).performClick();
+		Intent steps = next(list);
+
+		// Weekdays and weeks of the month: the second Monday.
+		Activity a = Robolectric.buildActivity(AlarmaEditActivity.class, steps).setup().get();
+		a.findViewById(R.id.BtnRegist).performClick();
+		assertEquals(a.getText(R.string.emptitle), ShadowToast.getTextOfLatestToast());
+		assertNull(next(a));
+		((EditText) a.findViewById(R.id.EditTextTitle)).setText("Pill");
+		((RadioGroup) a.findViewById(R.id.radioRepsyurui)).check(R.id.radioRepsyurui3);
+		a.findViewById(R.id.BtnRegist).performClick();
+		Activity b = Robolectric.buildActivity(AlarmbEditActivity.class, next(a)).setup().get();
+		b.findViewById(R.id.CheckBoxMon).performClick();
+		b.findViewById(R.id.BtnRegist).performClick();
+		Activity c = Robolectric.buildActivity(AlarmcEditActivity.class, next(b)).setup().get();
+		for (int id : new int[] { R.id.CheckBoxWeek1, R.id.CheckBoxWeek3, R.id.CheckBoxWeek4,
+				R.id.CheckBoxWeek5, R.id.CheckBoxWeek6 }) {
+			c.findViewById(id).performClick();
+		}
+		c.findViewById(R.id.BtnRegist).performClick();
+		String icon = contentAndSlot(next(c), "one tablet");
+
+		// Days of the month, end of month and month.
+		a = Robolectric.buildActivity(AlarmaEditActivity.class, steps).setup().get();
+		((EditText) a.findViewById(R.id.EditTextTitle)).setText("Bath");
+		((RadioGroup) a.findViewById(R.id.radioRepsyurui)).check(R.id.radioRepsyurui2);
+		a.findViewById(R.id.BtnRegist).performClick();
+		Activity d = Robolectric.buildActivity(AlarmdEditActivity.class, next(a)).setup().get();
+		d.findViewById(R.id.CheckBox15).performClick();
+		d.findViewById(R.id.CheckBoxGetumatu).performClick();
+		calc(d, R.id.BtnTuki, "4");
+		d.findViewById(R.id.BtnRegist).performClick();
+		contentAndSlot(next(d), "");
+
+		OsiraseDao dao = new OsiraseDao(RuntimeEnvironment.getApplication());
+		List<Osirase> saved = dao.list("idpet = ?", new String[] { "2" }, "title");
+		assertEquals(2, saved.size());
+		Osirase bath = saved.get(0);
+		assertEquals("15", bath.getDays());
+		assertEquals("Y", bath.getGetumatu());
+		assertEquals("04", bath.getTuki());
+		Osirase pill = saved.get(1);
+		assertEquals("one tablet", pill.getContent());
+		assertEquals(icon, pill.getIcon());
+		assertEquals("YYY", pill.getMon() + pill.getTue() + pill.getWeek2() + pill.getWeek1() + pill.getWeekkbn());
+		assertEquals("09:30Y", pill.getJikana() + pill.getAlarma());
+
+		// The hourly tick is set.
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm tick = shadowOf(alarms).peekNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_HOUR, tick.interval);
+		assertEquals(TodoReceiver.class.getName(),
+				shadowOf(tick.operation).getSavedIntent().getComponent().getClassName());
+
+		// Listed, and on the calendar of its days only.
+		list = Robolectric.buildActivity(AlarmViewActivity.class).setup().get();
+		assertEquals(2, ((ListView) list.findViewById(R.id.ListView01)).getAdapter().getCount());
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.MONTH, 1);
+		date.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		date.set(Calendar.DAY_OF_WEEK_IN_MONTH, 2);
+		assertEquals("Pill;", dayList(date));
+		date.set(Calendar.DAY_OF_WEEK_IN_MONTH, 1);
+		assertEquals("", dayList(date));
+	}
+
+	@Test
+	public void noticeListShowsThePetsNoticesOpensThemAndFollowsThePetPicker() {
+		pet(1, "Pochi");
+		pet(2, "Mimi");
+		OsiraseDao dao = new OsiraseDao(RuntimeEnvironment.getApplication());
+		Osirase pill = notice(2, "Pill");
+		pill.setContent("one tablet");
+		pill.setHidukeFrom("2026-03-01");
+		pill.setHidukeTo("2026-03-31");
+		pill.setMon("Y");
+		pill.setWed("Y");
+		pill.setWeek2("Y");
+		pill.setAlarma("Y");
+		pill.setJikana("09:30");
+		pill = dao.save(pill);
+		dao.save(notice(1, "Walk"));
+
+		// The day record's repeat button opens the list.
+		Activity day = Robolectric.buildActivity(DayEditActivity.class,
+				new Intent().putExtra("KEY_HIDUKE", "2026-03-09")).setup().get();
+		day.findViewById(R.id.BtnRepeated).performClick();
+		Intent open = next(day);
+		assertEquals(AlarmViewActivity.class.getName(), open.getComponent().getClassName());
+		Activity list = Robolectric.buildActivity(AlarmViewActivity.class, open).setup().get();
+
+		ListView rows = list.findViewById(R.id.ListView01);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("Pill", text(row, R.id.TextviewCalen));
+		assertEquals("one tablet", text(row, R.id.TextviewContent));
+		String summary = text(row, R.id.TextviewContent2);
+		assertTrue(summary, summary.contains("MonWed 2th week"));
+		assertTrue(summary, summary.trim().endsWith("09:30"));
+
+		rows.performItemClick(row, 0, 0);
+		Intent edit = next(list);
+		assertEquals(AlarmEditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(pill.getRowid(), edit.getSerializableExtra("KEY_ROWID"));
+		list.findViewById(R.id.BtnAdd).performClick();
+		assertEquals(AlarmaEditActivity.class.getName(), next(list).getComponent().getClassName());
+
+		// The pet picker switches the list to the other pet.
+		list.findViewById(R.id.imagePet).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView pets = picker.findViewById(R.id.ListView01);
+		pets.performItemClick(null, 0, 0);
+		assertEquals(1, FuncApp.mPet);
+		assertTrue(text(list.getWindow().getDecorView(), R.id.apptext).endsWith("Pochi"));
+		assertEquals("Walk", ((Osirase) rows.getAdapter().getItem(0)).getTitle());
+	}
+}
