@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Vibrator;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -22,8 +28,11 @@ import android.widget.TextView;
 
 import info.androidx.petlogf.db.Code;
 import info.androidx.petlogf.db.CodeDao;
+import info.androidx.petlogf.db.IconhistoryDao;
 import info.androidx.petlogf.db.Osirase;
 import info.androidx.petlogf.db.OsiraseDao;
+import info.androidx.petlogf.db.Todo;
+import info.androidx.petlogf.db.TodoDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +40,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobsTest {
@@ -48,14 +64,15 @@ public class AlarmJobsTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Adds a pet and makes it the current one. */
+	/** Adds a pet and makes it the current one, as the pet picker does. */
 	private static void pet(int nocode, String name) {
+		Context context = RuntimeEnvironment.getApplication();
 		Code code = new Code();
 		code.setNocode(nocode);
 		code.setName(name);
-		new CodeDao(RuntimeEnvironment.getApplication()).save(code);
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("pet_key", nocode).commit();
+		new CodeDao(context).save(code);
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pet_key", nocode).commit();
+		FuncApp.getSharedPreferences(PreferenceManager.getDefaultSharedPreferences(context), context);
 	}
 
 	private static Osirase notice(int idpet, String title) {
@@ -71,6 +88,21 @@ public class AlarmJobsTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void pickDate(Activity activity, int id, int year, int month, int day) {
+		activity.findViewById(id).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void click(Activity activity, int... ids) {
+		for (int id : ids) {
+			activity.findViewById(id).performClick();
+		}
 	}
 
 	/** Enters a number in the DialogCalc that the button opens. */
@@ -241,5 +273,183 @@ public class AlarmJobsTest {
 		assertEquals(1, FuncApp.mPet);
 		assertTrue(text(list.getWindow().getDecorView(), R.id.apptext).endsWith("Pochi"));
 		assertEquals("Walk", ((Osirase) rows.getAdapter().getItem(0)).getTitle());
+	}
+
+	@Test
+	public void fullEditorEditsEveryFieldAndDeletesAfterConfirmation() {
+		pet(2, "Mimi");
+		// A new one from the steps' type 4.
+		Activity a = Robolectric.buildActivity(AlarmaEditActivity.class).setup().get();
+		((RadioGroup) a.findViewById(R.id.radioRepsyurui)).check(R.id.radioRepsyurui4);
+		a.findViewById(R.id.BtnRegist).performClick();
+		Activity edit = Robolectric.buildActivity(AlarmEditActivity.class, next(a)).setup().get();
+		((EditText) edit.findViewById(R.id.EditTextTitle)).setText("Vet");
+		edit.findViewById(R.id.BtnRegist).performClick();
+		OsiraseDao dao = new OsiraseDao(RuntimeEnvironment.getApplication());
+		Osirase vet = dao.list("idpet = ?", new String[] { "2" }, "_id").get(0);
+		assertEquals("Vet", vet.getTitle());
+		assertEquals("YYYYYYY", vet.getSun() + vet.getMon() + vet.getTue() + vet.getWed() + vet.getThu() + vet.getFri() + vet.getSat());
+
+		// Every field, opened as the list opens it.
+		edit = Robolectric.buildActivity(AlarmEditActivity.class,
+				new Intent().putExtra("KEY_ROWID", vet.getRowid())).setup().get();
+		((EditText) edit.findViewById(R.id.EditTextTitle)).setText("Vet check");
+		((EditText) edit.findViewById(R.id.EditTextContent)).setText("bring card");
+		pickDate(edit, R.id.BtnHidukeFrom, 2027, 1, 10);
+		pickDate(edit, R.id.BtnHidukeTo, 2027, 6, 30);
+		pickTime(edit, R.id.BtnJikanfrom, 8, 0);
+		pickTime(edit, R.id.BtnJikanto, 18, 0);
+		pickTime(edit, R.id.BtnJikana, 7, 15);
+		pickTime(edit, R.id.BtnJikanb, 12, 0);
+		pickTime(edit, R.id.BtnJikanc, 21, 45);
+		click(edit, R.id.CheckBoxAlarma, R.id.CheckBoxAlarmb, R.id.CheckBoxAlarmc, R.id.CheckBoxSun,
+				R.id.CheckBoxSat, R.id.CheckBoxWeek5, R.id.CheckBoxWeek6, R.id.CheckBoxGetumatu,
+				R.id.CheckBox1, R.id.CheckBox20);
+		((RadioGroup) edit.findViewById(R.id.radioWeekkbn)).check(R.id.radioWeekkbn2);
+		((RadioGroup) edit.findViewById(R.id.radioKakusyu)).check(R.id.radioKakusyu3);
+		calc(edit, R.id.BtnTuki, "11");
+		String icon = pickIcon(edit, R.id.ImgIcon);
+		edit.findViewById(R.id.BtnRegist).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+		vet = dao.load(vet.getRowid());
+		assertEquals("Vet check|bring card|2027-01-10|2027-06-30|08:00|18:00", vet.getTitle() + "|"
+				+ vet.getContent() + "|" + vet.getHidukeFrom() + "|" + vet.getHidukeTo() + "|"
+				+ vet.getJikanFrom() + "|" + vet.getJikanTo());
+		assertEquals("07:15Y12:00Y21:45Y", vet.getJikana() + vet.getAlarma() + vet.getJikanb()
+				+ vet.getAlarmb() + vet.getJikanc() + vet.getAlarmc());
+		assertEquals("|Y|Y|Y|Y|Y|", vet.getSun() + "|" + vet.getMon() + "|" + vet.getTue() + "|"
+				+ vet.getWed() + "|" + vet.getThu() + "|" + vet.getFri() + "|" + vet.getSat());
+		assertEquals("N YYYY 3 Y 1@20 11", vet.getWeekkbn() + " " + vet.getWeek1() + vet.getWeek2()
+				+ vet.getWeek3() + vet.getWeek4() + vet.getWeek5() + vet.getWeek6() + " " + vet.getKakusyu()
+				+ " " + vet.getGetumatu() + " " + vet.getDays() + " " + vet.getTuki());
+		assertEquals(icon, vet.getIcon());
+		assertEquals(icon, new IconhistoryDao(edit).list("markid = ?", new String[] { icon }, "hidukei")
+				.get(0).getMarkid());
+
+		// Deleted only after the confirmation.
+		edit = Robolectric.buildActivity(AlarmEditActivity.class,
+				new Intent().putExtra("KEY_ROWID", vet.getRowid())).setup().get();
+		edit.findViewById(R.id.BtnDelete).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Vet check", dao.load(vet.getRowid()).getTitle());
+		edit.findViewById(R.id.BtnDelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(dao.load(vet.getRowid()));
+		assertTrue(edit.isFinishing());
+	}
+
+	private static Intent scheduled(AlarmManager alarms, String extra, long rowid) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			if (intent.getLongExtra("KEY", 0) == rowid && intent.hasExtra("TODO") == extra.equals("TODO")) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Delivers an alarm's intent to the receiver as AlarmManager does (with the alarm count). The
+	 * receiver waits for its sound to end, and the player's time runs on the main looper, so the
+	 * receiver runs beside the looper.
+	 */
+	private static void deliver(Intent alarm) throws InterruptedException {
+		Intent intent = new Intent(alarm).putExtra(Intent.EXTRA_ALARM_COUNT, 1);
+		Thread receiver = new Thread(() -> new TodoReceiver().onReceive(RuntimeEnvironment.getApplication(), intent));
+		receiver.start();
+		while (receiver.isAlive()) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			receiver.join(20);
+		}
+	}
+
+	private static List<String> notified() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<String> texts = new ArrayList<>();
+		for (Notification notification : shadowOf(manager).getAllNotifications()) {
+			texts.add(shadowOf(notification).getContentText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void hourlyTickSetsTodaysAlarmsWhichNotifyWithVibrationAndSound() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// Local noon now, so that half an hour on is still today.
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + String.format("%+d",
+				12 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY))));
+		try {
+			Context context = RuntimeEnvironment.getApplication();
+			pet(2, "Mimi");
+			PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("mSelectSound", 3)
+					.putInt("mAlermVibrator", 2).putInt("mAlermVolume", 7).commit();
+			AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+			audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+			Calendar at = Calendar.getInstance();
+			at.add(Calendar.MINUTE, 30);
+			String today = new SimpleDateFormat("yyyy-MM-dd").format(at.getTime());
+			String time = new SimpleDateFormat("HH:mm").format(at.getTime());
+
+			// A notice saved in the editor, which sets the tick; one whose to-do today is checked;
+			// a to-do with a reminder.
+			Activity edit = Robolectric.buildActivity(AlarmEditActivity.class).setup().get();
+			((EditText) edit.findViewById(R.id.EditTextTitle)).setText("Pill");
+			((EditText) edit.findViewById(R.id.EditTextContent)).setText("one tablet\nwith food");
+			pickTime(edit, R.id.BtnJikana, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+			edit.findViewById(R.id.CheckBoxAlarma).performClick();
+			edit.findViewById(R.id.BtnRegist).performClick();
+			OsiraseDao dao = new OsiraseDao(context);
+			Osirase pill = dao.list("title = ?", new String[] { "Pill" }, "_id").get(0);
+			Osirase bath = dao.load(pill.getRowid());
+			bath.setRowid(null);
+			bath.setTitle("Bath");
+			bath = dao.save(bath);
+			TodoDao todos = new TodoDao(context);
+			Todo done = new Todo();
+			done.setIdpet(2);
+			done.setHiduke(today);
+			done.setIdosirase(bath.getRowid());
+			done.setChecka("Y");
+			todos.save(done);
+			Todo walk = new Todo();
+			walk.setIdpet(2);
+			walk.setTitle("Walk");
+			walk.setHiduke(today);
+			walk.setRhiduke(today);
+			walk.setRjikan(time);
+			walk = todos.save(walk);
+
+			AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			deliver(shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent());
+			Intent pillAlarm = scheduled(alarms, "DAY", pill.getRowid());
+			assertEquals("1", pillAlarm.getStringExtra("DAY"));
+			Intent walkAlarm = scheduled(alarms, "TODO", walk.getRowid());
+
+			final List<Integer> volumes = new ArrayList<>();
+			final List<ShadowMediaPlayer> players = new ArrayList<>();
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+				players.add(shadow);
+				volumes.add(audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+			});
+			deliver(pillAlarm);
+			assertEquals("[Mimi Pill one tablet]", notified().toString());
+			assertEquals(2000, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+			assertEquals(R.raw.sound3, players.get(0).getSourceResId());
+			assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+			assertEquals("[7]", volumes.toString());
+			assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+			deliver(scheduled(alarms, "DAY", bath.getRowid()));
+			deliver(walkAlarm);
+			assertEquals("[Mimi Pill one tablet, " + today + "Mimi Walk ]", notified().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
