@@ -250,6 +250,7 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 			UtilEtc.exeVibrator(AlarmViewActivity.this, FuncApp.mIsVibrate);
 			Intent intent = new Intent(AlarmViewActivity.this,
 					AlarmaEditActivity.class);
+			intent.putExtra("KEY_HIDUKEFROM", getIntent().getStringExtra("KEY_HIDUKE"));
 			startActivityForResult(intent, EDIT_ID);
 		}
 	};

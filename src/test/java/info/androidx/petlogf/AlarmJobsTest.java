@@ -15,15 +15,20 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.os.Vibrator;
 import android.os.Bundle;
+import android.os.Vibrator;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import info.androidx.petlogf.db.Code;
@@ -155,6 +160,59 @@ public class AlarmJobsTest {
 	}
 
 	@Test
+	public void noticeListShowsThePetsNoticesOpensThemAndFollowsThePetPicker() {
+		pet(1, "Pochi");
+		pet(2, "Mimi");
+		OsiraseDao dao = new OsiraseDao(RuntimeEnvironment.getApplication());
+		Osirase pill = notice(2, "Pill");
+		pill.setContent("one tablet");
+		pill.setHidukeFrom("2026-03-01");
+		pill.setHidukeTo("2026-03-31");
+		pill.setMon("Y");
+		pill.setWed("Y");
+		pill.setWeek2("Y");
+		pill.setAlarma("Y");
+		pill.setJikana("09:30");
+		pill = dao.save(pill);
+		dao.save(notice(1, "Walk"));
+
+		// The day record's repeat button opens the list.
+		Activity day = Robolectric.buildActivity(DayEditActivity.class,
+				new Intent().putExtra("KEY_HIDUKE", "2026-03-09")).setup().get();
+		day.findViewById(R.id.BtnRepeated).performClick();
+		Intent open = next(day);
+		assertEquals(AlarmViewActivity.class.getName(), open.getComponent().getClassName());
+		Activity list = Robolectric.buildActivity(AlarmViewActivity.class, open).setup().get();
+
+		ListView rows = list.findViewById(R.id.ListView01);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("Pill", text(row, R.id.TextviewCalen));
+		assertEquals("one tablet", text(row, R.id.TextviewContent));
+		String summary = text(row, R.id.TextviewContent2);
+		assertTrue(summary, summary.contains("MonWed 2th week"));
+		assertTrue(summary, summary.trim().endsWith("09:30"));
+
+		rows.performItemClick(row, 0, 0);
+		Intent edit = next(list);
+		assertEquals(AlarmEditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(pill.getRowid(), edit.getSerializableExtra("KEY_ROWID"));
+		// Add starts the steps from the day the list was opened for.
+		list.findViewById(R.id.BtnAdd).performClick();
+		Activity steps = Robolectric.buildActivity(AlarmaEditActivity.class, next(list)).setup().get();
+		assertEquals("3/9/26", text(steps.getWindow().getDecorView(), R.id.BtnHidukeFrom));
+
+		// The pet picker switches the list to the other pet.
+		list.findViewById(R.id.imagePet).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView pets = picker.findViewById(R.id.ListView01);
+		pets.performItemClick(null, 0, 0);
+		assertEquals(1, FuncApp.mPet);
+		assertTrue(text(list.getWindow().getDecorView(), R.id.apptext).endsWith("Pochi"));
+		assertEquals("Walk", ((Osirase) rows.getAdapter().getItem(0)).getTitle());
+	}
+
+	@Test
 	public void stepsSaveTheNoticeForTheCurrentPetSetTheTickAndShowItOnItsDays() {
 		pet(2, "Mimi");
 		Activity list = Robolectric.buildActivity(AlarmViewActivity.class).setup().get();
@@ -222,57 +280,6 @@ public class AlarmJobsTest {
 		assertEquals("Pill;", dayList(date));
 		date.set(Calendar.DAY_OF_WEEK_IN_MONTH, 1);
 		assertEquals("", dayList(date));
-	}
-
-	@Test
-	public void noticeListShowsThePetsNoticesOpensThemAndFollowsThePetPicker() {
-		pet(1, "Pochi");
-		pet(2, "Mimi");
-		OsiraseDao dao = new OsiraseDao(RuntimeEnvironment.getApplication());
-		Osirase pill = notice(2, "Pill");
-		pill.setContent("one tablet");
-		pill.setHidukeFrom("2026-03-01");
-		pill.setHidukeTo("2026-03-31");
-		pill.setMon("Y");
-		pill.setWed("Y");
-		pill.setWeek2("Y");
-		pill.setAlarma("Y");
-		pill.setJikana("09:30");
-		pill = dao.save(pill);
-		dao.save(notice(1, "Walk"));
-
-		// The day record's repeat button opens the list.
-		Activity day = Robolectric.buildActivity(DayEditActivity.class,
-				new Intent().putExtra("KEY_HIDUKE", "2026-03-09")).setup().get();
-		day.findViewById(R.id.BtnRepeated).performClick();
-		Intent open = next(day);
-		assertEquals(AlarmViewActivity.class.getName(), open.getComponent().getClassName());
-		Activity list = Robolectric.buildActivity(AlarmViewActivity.class, open).setup().get();
-
-		ListView rows = list.findViewById(R.id.ListView01);
-		assertEquals(1, rows.getAdapter().getCount());
-		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("Pill", text(row, R.id.TextviewCalen));
-		assertEquals("one tablet", text(row, R.id.TextviewContent));
-		String summary = text(row, R.id.TextviewContent2);
-		assertTrue(summary, summary.contains("MonWed 2th week"));
-		assertTrue(summary, summary.trim().endsWith("09:30"));
-
-		rows.performItemClick(row, 0, 0);
-		Intent edit = next(list);
-		assertEquals(AlarmEditActivity.class.getName(), edit.getComponent().getClassName());
-		assertEquals(pill.getRowid(), edit.getSerializableExtra("KEY_ROWID"));
-		list.findViewById(R.id.BtnAdd).performClick();
-		assertEquals(AlarmaEditActivity.class.getName(), next(list).getComponent().getClassName());
-
-		// The pet picker switches the list to the other pet.
-		list.findViewById(R.id.imagePet).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		ListView pets = picker.findViewById(R.id.ListView01);
-		pets.performItemClick(null, 0, 0);
-		assertEquals(1, FuncApp.mPet);
-		assertTrue(text(list.getWindow().getDecorView(), R.id.apptext).endsWith("Pochi"));
-		assertEquals("Walk", ((Osirase) rows.getAdapter().getItem(0)).getTitle());
 	}
 
 	@Test
@@ -451,5 +458,45 @@ public class AlarmJobsTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void soundScreenFromTheSettingsKeepsSoundVibrationCountAndVolume() {
+		Context context = RuntimeEnvironment.getApplication();
+		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		PreferenceActivity settings = Robolectric.buildActivity(PreferenceAppActivity.class).setup().get();
+		ListView items = settings.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (((Preference) items.getAdapter().getItem(i)).getIntent() != null) {
+				items.performItemClick(null, i, i);
+			}
+		}
+		Intent open = next(settings);
+		assertEquals(SelectSoundActivity.class.getName(), open.getComponent().getClassName());
+
+		Activity sound = Robolectric.buildActivity(SelectSoundActivity.class, open).setup().get();
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		final List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		((SeekBar) sound.findViewById(R.id.seekbarVolume)).setProgress(9);
+		ListView list = sound.findViewById(R.id.listview);
+		assertEquals("sound3", list.getAdapter().getItem(3));
+		list.performItemClick(null, 3, 3);
+		assertEquals(R.raw.sound3, players.get(0).getSourceResId());
+		assertTrue(players.get(0).isReallyPlaying());
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		calc(sound, R.id.BtnVibrate, "4");
+		calc(sound, R.id.BtnCountSount, "2");
+		assertEquals("4", text(sound.getWindow().getDecorView(), R.id.BtnVibrate));
+
+		sound.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		assertEquals("3 2 4 9", prefs.getInt("mSelectSound", 0) + " " + prefs.getInt("mCountSound", 0) + " "
+				+ prefs.getInt("mAlermVibrator", 0) + " " + prefs.getInt("mAlermVolume", 0));
 	}
 }
