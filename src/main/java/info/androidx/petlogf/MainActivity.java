@@ -2911,7 +2911,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
 
         try {
-            daysize = mTmpcal.get(Calendar.DAY_OF_WEEK);
+            daysize = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
         } catch (Exception e) {
             Log.v("aaa", e.toString());
         }

@@ -1,0 +1,224 @@
+package info.androidx.petlogf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import info.androidx.petlogf.db.BunruiDao;
+import info.androidx.petlogf.db.DatabaseOpenHelper;
+import info.androidx.petlogf.db.DayMemo;
+import info.androidx.petlogf.db.DayMemoDao;
+import info.androidx.petlogf.db.Holiday;
+import info.androidx.petlogf.db.Osirase;
+import info.androidx.petlogf.db.OsiraseDao;
+import info.androidx.petlogf.db.Todo;
+import info.androidx.petlogf.db.TodoDao;
+import info.androidx.petlogf.util.UtilString;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The main screen's jobs, each run from the launcher activity as a user runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final Calendar now = Calendar.getInstance();
+	private final int year = now.get(Calendar.YEAR);
+	private final int month = now.get(Calendar.MONTH) + 1;
+	private final int day = now.get(Calendar.DATE);
+
+	@Before
+	public void setUp() {
+		// The app's folder as it is on a device: under this test's external storage.
+		MainActivity.APPDIR = Environment.getExternalStorageDirectory().getPath() + "/petlog/";
+		MainActivity.ZIPDIR = Environment.getExternalStorageDirectory().getPath() + "/";
+		// Background tasks run at once; their results are posted to the main looper.
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+	}
+
+	private static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private static String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The day cell of the shown month. */
+	private static TextView cell(MainActivity activity, int day) {
+		View page = ((ViewFlipper) activity.findViewById(R.id.flipper)).getCurrentView();
+		for (Integer[] row : MainActivity.mCellsId) {
+			for (Integer id : row) {
+				TextView cell = page.findViewById(id).findViewById(R.id.calcell);
+				if (cell.getText().toString().equals(String.valueOf(day))) {
+					return cell;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static int background(TextView cell, int id) {
+		View image = ((View) cell.getParent()).findViewById(id);
+		return image.getBackground() == null ? 0 : shadowOf(image.getBackground()).getCreatedFromResId();
+	}
+
+	private static int drawable(String name) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "drawable", "info.androidx.petlogf");
+	}
+
+	/** A finger put down on the view and lifted after moving by dx, dy. */
+	private static void touch(View view, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
+	}
+
+	private Todo todo(String hiduke, int idpet, String title, String icon) {
+		Todo todo = new Todo();
+		todo.setHiduke(hiduke);
+		todo.setIdpet(idpet);
+		todo.setTitle(title);
+		todo.setIcon(icon);
+		return new TodoDao(context).save(todo);
+	}
+
+	/** Every day from its start on. */
+	private static void everyDay(Osirase osirase) {
+		osirase.setSun("Y"); osirase.setMon("Y"); osirase.setTue("Y"); osirase.setWed("Y");
+		osirase.setThu("Y"); osirase.setFri("Y"); osirase.setSat("Y");
+		osirase.setWeek1("Y"); osirase.setWeek2("Y"); osirase.setWeek3("Y");
+		osirase.setWeek4("Y"); osirase.setWeek5("Y"); osirase.setWeek6("Y");
+	}
+
+	@Test
+	public void m1FirstRunOffersPetEntrySeedsCategoriesSetsTickAndCellsShowTheirDay() throws Exception {
+		String today = UtilString.dateformat(year, month, day);
+		todo(today, 1, "Walk", "dmark3");
+		Osirase osirase = new Osirase();
+		osirase.setIdpet(1);
+		osirase.setTitle("Pill");
+		osirase.setIcon("dmark5");
+		osirase.setHidukeFrom(today);
+		everyDay(osirase);
+		new OsiraseDao(context).save(osirase);
+		DayMemo memo = new DayMemo();
+		memo.setIdpet(1);
+		memo.setHiduke(today);
+		memo.setMark("dmark7");
+		new DayMemoDao(context).save(memo);
+		// A weekday other than today and Sunday, which would get the holiday colour anyway.
+		int holiday = 1;
+		while (holiday == day || new java.util.GregorianCalendar(year, month - 1, holiday).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+			holiday++;
+		}
+		SQLiteDatabase db = new DatabaseOpenHelper(context).getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put(Holiday.COLUMN_LOCALE, Locale.getDefault().getCountry());
+		values.put(Holiday.COLUMN_HIDUKE, UtilString.dateformat(year, month, holiday));
+		values.put(Holiday.COLUMN_CONTENT, "Founders' day");
+		db.insert(Holiday.TABLE_NAME, null, values);
+		db.close();
+
+		MainActivity activity = start();
+
+		IntentForResult petEntry = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(PetEditActivity.class.getName(), petEntry.intent.getComponent().getClassName());
+		assertEquals(14, petEntry.requestCode);
+		int lines = 0;
+		BufferedReader asset = new BufferedReader(new InputStreamReader(context.getAssets().open("USbunrui.txt")));
+		while (asset.readLine() != null) {
+			lines++;
+		}
+		assertEquals(lines, new BunruiDao(context).list().size());
+		ScheduledAlarm tick = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		assertEquals(60 * 60 * 1000, tick.interval);
+		assertEquals(TodoReceiver.class.getName(),
+				shadowOf(tick.operation).getSavedIntent().getComponent().getClassName());
+
+		TextView cell = cell(activity, day);
+		assertEquals(drawable("dmark5"), background(cell, R.id.calcellimgt));
+		assertEquals(drawable("dmark3"), background(cell, R.id.calcellimg));
+		assertEquals(drawable("dmark7"), background(cell, R.id.calcellimgrt3));
+		assertEquals("2 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		TextView holidayDay = ((View) cell(activity, holiday).getParent()).findViewById(R.id.calday);
+		boolean darkMonth = month == 8 || month >= 10;
+		assertEquals(darkMonth ? FuncApp.mFontSunColor2 : FuncApp.mFontSunColor, holidayDay.getCurrentTextColor());
+	}
+
+	@Test
+	public void m2SwipesDayButtonsTodayTapAndAllPetsMoveTheCalendar() {
+		MainActivity activity = start();
+		String shownMonth = text(activity, R.id.txtmonth);
+		touch(cell(activity, 15), -200, 0);
+		Calendar next = new java.util.GregorianCalendar(year, month, 1);
+		assertEquals(new java.text.SimpleDateFormat("MMMM").format(next.getTime()), text(activity, R.id.txtmonth));
+		touch(cell(activity, 15), 0, -200);
+		assertEquals(String.valueOf(next.get(Calendar.YEAR) + 1), text(activity, R.id.txtyear));
+		activity.findViewById(R.id.BtnToday).performClick();
+		assertEquals(shownMonth, text(activity, R.id.txtmonth));
+		assertEquals(String.valueOf(year), text(activity, R.id.txtyear));
+
+		// Tapping the last day of the month selects it; the next day is the 1st of the next month.
+		int last = now.getActualMaximum(Calendar.DATE);
+		todo(UtilString.dateformat(year, month, last), 1, "Bath", "");
+		TextView lastCell = cell(activity, last);
+		touch(lastCell, 0, 0);
+		Calendar lastDay = new java.util.GregorianCalendar(year, month - 1, last);
+		assertTrue(text(activity, R.id.txttodotitle).startsWith(
+				java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(lastDay.getTime())));
+		assertEquals(FuncApp.mFontTodayNowColor, ((TextView) ((View) lastCell.getParent()).findViewById(R.id.calday)).getCurrentTextColor());
+		assertEquals("1 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		activity.findViewById(R.id.BtnNextDay).performClick();
+		assertEquals(new java.text.SimpleDateFormat("MMMM").format(next.getTime()), text(activity, R.id.txtmonth));
+		assertTrue(text(activity, R.id.txttodotitle).startsWith(
+				java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(next.getTime())));
+		// Held down and moved: one day back per move, back over the month's start.
+		View prev = activity.findViewById(R.id.BtnPrevDay);
+		prev.performLongClick();
+		long t = SystemClock.uptimeMillis();
+		prev.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		prev.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 12, 10, 0));
+		prev.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 12, 10, 0));
+		Calendar twoBack = new java.util.GregorianCalendar(year, month - 1, last - 1);
+		assertTrue(text(activity, R.id.txttodotitle).startsWith(
+				java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(twoBack.getTime())));
+		assertEquals(shownMonth, text(activity, R.id.txtmonth));
+
+		// All pets: another pet's to-do of the selected day joins the list; one pet again drops it.
+		todo(UtilString.dateformat(year, month, last - 1), 2, "Vet", "");
+		assertEquals("0 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		activity.findViewById(R.id.txttodaysum).performClick();
+		assertEquals("1 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		activity.findViewById(R.id.txttodaysum).performClick();
+		assertEquals("0 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+	}
+}
