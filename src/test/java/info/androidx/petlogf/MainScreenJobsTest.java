@@ -221,4 +221,92 @@ public class MainScreenJobsTest {
 		activity.findViewById(R.id.txttodaysum).performClick();
 		assertEquals("0 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
 	}
+
+	/** Opens the mark dialog with the button and picks the grid's mark at position. */
+	private static String pickMark(MainActivity activity, int button, int position) {
+		activity.findViewById(button).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.GridView grid = dialog.findViewById(R.id.gridview);
+		String mark = (String) grid.getAdapter().getItem(position);
+		grid.performItemClick(null, position, position);
+		assertFalse(dialog.isShowing());
+		return mark;
+	}
+
+	private DayMemo dayMemo(int day) {
+		java.util.List<DayMemo> rows = new DayMemoDao(context).list("hiduke = ? and idpet = 1",
+				new String[] { UtilString.dateformat(year, month, day) });
+		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	@Test
+	public void m3MarkModeStampsAndRemovesMarksAndKeepsTheirHistory() {
+		MainActivity activity = start();
+		shadowOf(activity).clickMenuItem(3);
+		String mark = pickMark(activity, R.id.BtnMark, 4);
+		touch(cell(activity, 10), 0, 0);
+		assertEquals(mark, dayMemo(10).getMark());
+		assertEquals(drawable(mark), background(cell(activity, 10), R.id.calcellimgrt3));
+		String mark2 = pickMark(activity, R.id.BtnMark2, 6);
+		touch(cell(activity, 10), 0, 0);
+		assertEquals(mark, dayMemo(10).getMark());
+		assertEquals(mark2, dayMemo(10).getMark2());
+		touch(cell(activity, 10), 0, 0);
+		assertEquals("", dayMemo(10).getMark2());
+		activity.findViewById(R.id.BtnMark).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		// The dialog's history shows the marks used, the latest first.
+		dialog.findViewById(R.id.imgCate099).performClick();
+		android.widget.GridView grid = dialog.findViewById(R.id.gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(mark2, grid.getAdapter().getItem(0));
+		assertEquals(mark, grid.getAdapter().getItem(1));
+		grid.performItemClick(null, 1, 1);
+		// Both marks gone: the day's row is removed. Closing the bar keeps the mark and ends the mode.
+		touch(cell(activity, 10), 0, 0);
+		assertNull(dayMemo(10));
+		activity.findViewById(R.id.BtnMarkClose).performClick();
+		assertEquals(mark, android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("mMarkId", ""));
+		touch(cell(activity, 11), 0, 0);
+		assertNull(dayMemo(11));
+	}
+
+	private Osirase notice(String from, String title, String icon) {
+		Osirase osirase = new Osirase();
+		osirase.setIdpet(1);
+		osirase.setTitle(title);
+		osirase.setIcon(icon);
+		osirase.setHidukeFrom(from);
+		everyDay(osirase);
+		return new OsiraseDao(context).save(osirase);
+	}
+
+	private static void search(MainActivity activity, String text) {
+		shadowOf(activity).clickMenuItem(0);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.EditTextTag)).setText(text);
+		dialog.findViewById(R.id.BtnRegist).performClick();
+	}
+
+	@Test
+	public void m4SearchShowsOnlyWhatMatches() {
+		String first = UtilString.dateformat(year, month, 1);
+		notice(first, "Pill", "dmark5");
+		notice(first, "Vet visit", "dmark9");
+		String today = UtilString.dateformat(year, month, day);
+		todo(today, 1, "Walk", "");
+		todo(today, 1, "Vet check", "");
+		int other = day == 1 ? 2 : 1;
+		MainActivity activity = start();
+		assertEquals("4 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(drawable("dmark5"), background(cell(activity, other), R.id.calcellimgt));
+
+		search(activity, "Vet");
+		assertEquals("2 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(drawable("dmark9"), background(cell(activity, other), R.id.calcellimgt));
+		assertEquals(0, background(cell(activity, other), R.id.calcellimg));
+
+		search(activity, "");
+		assertEquals("4 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+	}
 }
