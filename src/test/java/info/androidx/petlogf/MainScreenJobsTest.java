@@ -309,4 +309,53 @@ public class MainScreenJobsTest {
 		search(activity, "");
 		assertEquals("4 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
 	}
+
+	/** Types digits on the number pad that is showing and presses OK ("" clears it first). */
+	private static void numberPad(String digits) {
+		android.app.Dialog pad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(pad instanceof DialogCalc);
+		pad.findViewById(R.id.BtnClear).performClick();
+		int[] keys = { R.id.Btn0, R.id.Btn1, R.id.Btn2, R.id.Btn3, R.id.Btn4, R.id.Btn5, R.id.Btn6, R.id.Btn7, R.id.Btn8, R.id.Btn9 };
+		for (char c : digits.toCharArray()) {
+			pad.findViewById(keys[c - '0']).performClick();
+		}
+		pad.findViewById(R.id.BtnOk).performClick();
+	}
+
+	/** Menu "password": types the password twice and presses OK. */
+	private static void setPassword(MainActivity activity, String password, String again) {
+		shadowOf(activity).clickMenuItem(4);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.BtnPass).performClick();
+		numberPad(password);
+		dialog.findViewById(R.id.BtnRepass).performClick();
+		numberPad(again);
+		dialog.findViewById(R.id.BtnOk).performClick();
+	}
+
+	private String storedPassword() {
+		return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("password_key", null);
+	}
+
+	@Test
+	public void m5PasswordIsSetAskedAtStartAndCleared() {
+		MainActivity activity = start();
+		setPassword(activity, "0123", "0123");
+		assertEquals("0123", storedPassword());
+
+		MainActivity wrong = start();
+		numberPad("123");
+		assertTrue(wrong.isFinishing());
+		MainActivity right = start();
+		numberPad("0123");
+		assertFalse(right.isFinishing());
+
+		setPassword(right, "", "");
+		assertEquals("", storedPassword());
+		// Back logs out; with no password the next start asks nothing.
+		right.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+		start();
+		assertEquals(shown, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+	}
 }
