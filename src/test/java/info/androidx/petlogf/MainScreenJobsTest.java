@@ -358,4 +358,61 @@ public class MainScreenJobsTest {
 		start();
 		assertEquals(shown, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
 	}
+
+	/** Taps the setting with this title on the settings screen. */
+	private static void tapSetting(android.preference.PreferenceActivity settings, int title) {
+		android.widget.ListView list = settings.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof android.preference.Preference
+					&& settings.getText(title).equals(((android.preference.Preference) item).getTitle())) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no setting " + settings.getText(title));
+	}
+
+	/** Picks the entry of the list dialog that a setting opened, once it is on the screen. */
+	private static void choose(int index) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getListView().performItemClick(null, index, index);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void m8SettingsShowOnReturnAndOpenTheAlarmSound() {
+		MainActivity activity = start();
+		shadowOf(activity).getNextStartedActivityForResult();
+		android.os.Vibrator vibrator = context.getSystemService(android.os.Vibrator.class);
+		activity.findViewById(R.id.BtnToday).performClick();
+		assertTrue(shadowOf(vibrator).isVibrating());
+
+		shadowOf(activity).clickMenuItem(2);
+		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(2, started.requestCode);
+		PreferenceAppActivity settings = Robolectric.buildActivity(PreferenceAppActivity.class, started.intent).setup().get();
+		tapSetting(settings, R.string.pref_startweek_title);
+		choose(1);
+		tapSetting(settings, R.string.pref_color_title);
+		choose(2);
+		tapSetting(settings, R.string.pref_time24_title);
+		tapSetting(settings, R.string.pref_vibrate_title);
+		tapSetting(settings, R.string.pref_sound_title);
+		android.content.Intent sound = shadowOf(settings).getNextStartedActivity();
+		assertEquals(SelectSoundActivity.class.getName(), sound.getComponent().getClassName());
+		Robolectric.buildActivity(SelectSoundActivity.class, sound).setup();
+		shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null);
+
+		TextView first = activity.findViewById(R.id.calender1).findViewById(R.id.caltitle01);
+		TextView second = activity.findViewById(R.id.calender1).findViewById(R.id.caltitle02);
+		assertEquals(context.getText(R.string.monday), first.getText().toString());
+		assertEquals(android.graphics.Color.rgb(143, 32, 32), second.getCurrentTextColor());
+		assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("time24_key", true));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertFalse(shadowOf(vibrator).isVibrating());
+		activity.findViewById(R.id.BtnToday).performClick();
+		assertFalse(shadowOf(vibrator).isVibrating());
+	}
 }
