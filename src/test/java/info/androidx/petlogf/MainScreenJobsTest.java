@@ -384,7 +384,6 @@ public class MainScreenJobsTest {
 	@Test
 	public void m8SettingsShowOnReturnAndOpenTheAlarmSound() {
 		MainActivity activity = start();
-		shadowOf(activity).getNextStartedActivityForResult();
 		android.os.Vibrator vibrator = context.getSystemService(android.os.Vibrator.class);
 		activity.findViewById(R.id.BtnToday).performClick();
 		assertTrue(shadowOf(vibrator).isVibrating());
@@ -414,5 +413,87 @@ public class MainScreenJobsTest {
 		assertFalse(shadowOf(vibrator).isVibrating());
 		activity.findViewById(R.id.BtnToday).performClick();
 		assertFalse(shadowOf(vibrator).isVibrating());
+	}
+
+	/** Presses a button of the alert dialog on top, then lets the main looper run. */
+	private static void press(int which) {
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Menu "impexp": picks the entry and confirms. */
+	private static void impexp(MainActivity activity, int entry) {
+		shadowOf(activity).clickMenuItem(9);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, entry, entry);
+		press(android.content.DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private static java.io.File card() {
+		java.io.File card = new java.io.File(System.getenv("SECONDARY_STORAGE"));
+		deleteTree(new java.io.File(card, "petlog"));
+		card.mkdirs();
+		return card;
+	}
+
+	private static void deleteTree(java.io.File file) {
+		java.io.File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			deleteTree(files[i]);
+		}
+		file.delete();
+	}
+
+	private static byte[] bytes(java.io.File file) throws java.io.IOException {
+		return java.nio.file.Files.readAllBytes(file.toPath());
+	}
+
+	private static boolean isPlainDatabase(java.io.File file) throws java.io.IOException {
+		return new String(bytes(file), 0, 15, "ISO-8859-1").equals("SQLite format 3");
+	}
+
+	@Test
+	public void m9ExportWritesTheEncryptedDatabaseAndCardCopyImportReadsItBackNetBackupSendsIt() throws Exception {
+		java.io.File card = card();
+		MainActivity activity = start();
+		Todo walk = todo(UtilString.dateformat(year, month, day), 1, "Walk", "");
+
+		impexp(activity, 1);
+		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		java.io.File export = new java.io.File(MainActivity.APPDIR + "PETLOG.db");
+		assertFalse(isPlainDatabase(export));
+		assertTrue(java.util.Arrays.equals(bytes(export), bytes(new java.io.File(card, "petlog/PETLOG.db"))));
+
+		new TodoDao(context).delete(walk);
+		impexp(activity, 0);
+		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Walk", new TodoDao(context).load(walk.getRowid()).getTitle());
+		assertEquals("1 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+
+		impexp(activity, 2);
+		android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
+		android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+		java.util.zip.ZipFile zip = new java.util.zip.ZipFile(((android.net.Uri) send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getPath());
+		assertNotNull(zip.getEntry("PETLOG.db"));
+		zip.close();
+	}
+
+	@Test
+	public void m10CardCopyGoesToAndComesBackFromTheRemovableCard() throws Exception {
+		java.io.File card = card();
+		MainActivity activity = start();
+		java.io.File photo = new java.io.File(MainActivity.APPDIR + "7.jpg");
+		java.nio.file.Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+
+		shadowOf(activity).clickMenuItem(10);
+		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(java.util.Arrays.equals(new byte[] { 1, 2, 3 }, bytes(new java.io.File(card, "petlog/7.jpg"))));
+
+		photo.delete();
+		shadowOf(activity).clickMenuItem(10);
+		press(android.content.DialogInterface.BUTTON_NEGATIVE);
+		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(java.util.Arrays.equals(new byte[] { 1, 2, 3 }, bytes(photo)));
 	}
 }
