@@ -496,4 +496,31 @@ public class MainScreenJobsTest {
 		press(android.content.DialogInterface.BUTTON_POSITIVE);
 		assertTrue(java.util.Arrays.equals(new byte[] { 1, 2, 3 }, bytes(photo)));
 	}
+
+	@Test
+	public void m11LeavingTheScreenBacksUpForTheCardAndTheBackupAgent() throws Exception {
+		java.io.File card = card();
+		org.robolectric.android.controller.ActivityController<MainActivity> screen =
+				Robolectric.buildActivity(MainActivity.class).setup();
+		screen.pause().stop();
+
+		java.io.File before = new java.io.File(MainActivity.APPDIR + "PETLOG.db-BEF");
+		assertFalse(isPlainDatabase(before));
+		assertTrue(new java.io.File(card, "petlog/PETLOG.db-DAY" + day % 10 + "SD").exists());
+		assertTrue(shadowOf(new android.app.backup.BackupManager(context)).isDataChanged());
+		// The agent's helpers read each named file relative to the app's files folder.
+		info.androidx.petlogf.util.DataBackupAgent agent =
+				Robolectric.buildBackupAgent(info.androidx.petlogf.util.DataBackupAgent.class).create().get();
+		java.util.Map<String, ?> helpers = org.robolectric.util.ReflectionHelpers.getField(agent.getDispatcher(), "mHelpers");
+		java.util.List<java.io.File> named = new java.util.ArrayList<>();
+		for (Object helper : helpers.values()) {
+			java.io.File dir = org.robolectric.util.ReflectionHelpers.getField(helper, "mFilesDir");
+			for (String name : (String[]) org.robolectric.util.ReflectionHelpers.getField(helper, "mFiles")) {
+				named.add(new java.io.File(dir, name).getCanonicalFile());
+			}
+		}
+		assertEquals(java.util.Arrays.asList(before.getCanonicalFile(),
+				new java.io.File(MainActivity.APPDIR + "PETLOG.db-PREF").getCanonicalFile()), named);
+		assertTrue(named.get(1).exists());
+	}
 }

@@ -7,6 +7,8 @@ import android.app.backup.FileBackupHelper;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import info.androidx.petlogf.MainActivity;
+
 import java.io.IOException;
 
 public class DataBackupAgent extends BackupAgentHelper{
@@ -21,13 +23,16 @@ public class DataBackupAgent extends BackupAgentHelper{
 	public void onCreate() {
  
 		//*** ここでデータファイルを指定します ***
-		FileBackupHelper dbhelper = new FileBackupHelper(this, "PETLOG.db-BEF");
+		// FileBackupHelper names files relative to getFilesDir(), while the backups are written to
+		// MainActivity.APPDIR: each name climbs from the files folder to the root and into APPDIR.
+		String appdir = getFilesDir().getPath().replaceAll("[^/]+", "..") + MainActivity.APPDIR;
+		FileBackupHelper dbhelper = new FileBackupHelper(this, appdir + "PETLOG.db-BEF");
 		Log.v("backup","dbs");
 		// The keys "dbs" and "pref" label the data in the backup set; restore matches them, so
 		// renaming one stops older backups from being restored to that file.
 		addHelper("dbs", dbhelper);
 		
-		FileBackupHelper filebackhelper = new FileBackupHelper(this, "PETLOG.db-PREF");
+		FileBackupHelper filebackhelper = new FileBackupHelper(this, appdir + "PETLOG.db-PREF");
 		Log.v("backup","pref");
 		addHelper("pref", filebackhelper);
 	}
