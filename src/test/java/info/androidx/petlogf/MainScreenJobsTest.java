@@ -523,4 +523,48 @@ public class MainScreenJobsTest {
 				new java.io.File(MainActivity.APPDIR + "PETLOG.db-PREF").getCanonicalFile()), named);
 		assertTrue(named.get(1).exists());
 	}
+
+	private String titles() {
+		java.util.List<String> titles = new java.util.ArrayList<>();
+		for (Todo todo : new TodoDao(context).list(null, null, "_id")) {
+			titles.add(todo.getTitle());
+		}
+		return titles.toString();
+	}
+
+	/** Menu "recovery": picks the choice and confirms. */
+	private static void recover(MainActivity activity, int choice) {
+		shadowOf(activity).clickMenuItem(11);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(choice).performClick();
+		dialog.findViewById(R.id.BtnOk).performClick();
+		press(android.content.DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void m11RecoveryRestoresTheLastBackupThisVersionsAndThePreviousVersions() throws Exception {
+		String today = UtilString.dateformat(year, month, day);
+		org.robolectric.android.controller.ActivityController<MainActivity> screen =
+				Robolectric.buildActivity(MainActivity.class).setup();
+		todo(today, 1, "A", "");
+		// What the previous version (code 0) kept when this one was installed.
+		java.nio.file.Files.copy(context.getDatabasePath("PETLOG.db").toPath(),
+				new java.io.File(MainActivity.APPDIR + "PETLOG.db-0").toPath());
+		screen.pause().stop().restart().start().resume();
+		todo(today, 1, "B", "");
+		recover(screen.get(), R.id.radioRecover1);
+		assertEquals("[A]", titles());
+		assertEquals("1 " + context.getText(R.string.note), text(screen.get(), R.id.txttodaysum));
+
+		todo(today, 1, "C", "");
+		// An update of the app: the next start keeps the database of this version.
+		android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("oldversioncode_key", 0).commit();
+		MainActivity updated = start();
+		todo(today, 1, "D", "");
+		recover(updated, R.id.radioRecover2);
+		assertEquals("[A, C]", titles());
+		recover(updated, R.id.radioRecover3);
+		assertEquals("[A]", titles());
+		assertTrue(new java.io.File(MainActivity.APPDIR + "PETLOG.db-PRE").exists());
+	}
 }
