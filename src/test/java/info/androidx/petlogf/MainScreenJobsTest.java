@@ -567,4 +567,44 @@ public class MainScreenJobsTest {
 		assertEquals("[A]", titles());
 		assertTrue(new java.io.File(MainActivity.APPDIR + "PETLOG.db-PRE").exists());
 	}
+
+	@Test
+	public void m11AfterAReinstallTheLastBackupIsOfferedAndRestored() {
+		org.robolectric.android.controller.ActivityController<MainActivity> screen =
+				Robolectric.buildActivity(MainActivity.class).setup();
+		todo(UtilString.dateformat(year, month, day), 1, "A", "");
+		screen.pause().stop().destroy();
+		// Reinstalled: the app's data are gone, its folder on the storage stays.
+		context.deleteDatabase("PETLOG.db");
+		android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+
+		MainActivity activity = start();
+		assertEquals("[]", titles());
+		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertEquals("[A]", titles());
+		assertEquals("1 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+	}
+
+	@Test
+	public void m11ABackupFileTheAppIsOpenedWithIsRestored() throws Exception {
+		String today = UtilString.dateformat(year, month, day);
+		MainActivity activity = start();
+		todo(today, 1, "A", "");
+		impexp(activity, 2);
+		android.content.Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		android.net.Uri sent = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+		todo(today, 1, "B", "");
+
+		// Opened from a file manager (file:) and from a mail attachment (content:).
+		android.net.Uri attachment = android.net.Uri.parse("content://mail/attachment/1");
+		shadowOf(context.getContentResolver()).registerInputStream(attachment, new java.io.FileInputStream(sent.getPath()));
+		for (android.net.Uri uri : new android.net.Uri[] { sent, attachment }) {
+			MainActivity opened = Robolectric.buildActivity(MainActivity.class,
+					new android.content.Intent(android.content.Intent.ACTION_VIEW, uri)).setup().get();
+			press(android.content.DialogInterface.BUTTON_POSITIVE);
+			assertEquals("[A]", titles());
+			assertEquals("1 " + context.getText(R.string.note), text(opened, R.id.txttodaysum));
+			todo(today, 1, "B", "");
+		}
+	}
 }
