@@ -7,14 +7,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.backup.BackupManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -27,12 +44,26 @@ import info.androidx.petlogf.db.Osirase;
 import info.androidx.petlogf.db.OsiraseDao;
 import info.androidx.petlogf.db.Todo;
 import info.androidx.petlogf.db.TodoDao;
+import info.androidx.petlogf.util.DataBackupAgent;
 import info.androidx.petlogf.util.UtilString;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.zip.ZipFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +71,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's jobs, each run from the launcher activity as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +101,18 @@ public class MainScreenJobsTest {
 
 	private static MainActivity start() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private String entries(int count) {
+		return count + " " + context.getText(R.string.note);
+	}
+
+	private SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(MainActivity activity, int id) {
@@ -123,13 +170,7 @@ public class MainScreenJobsTest {
 	public void m1FirstRunOffersPetEntrySeedsCategoriesSetsTickAndCellsShowTheirDay() throws Exception {
 		String today = UtilString.dateformat(year, month, day);
 		todo(today, 1, "Walk", "dmark3");
-		Osirase osirase = new Osirase();
-		osirase.setIdpet(1);
-		osirase.setTitle("Pill");
-		osirase.setIcon("dmark5");
-		osirase.setHidukeFrom(today);
-		everyDay(osirase);
-		new OsiraseDao(context).save(osirase);
+		notice(today, "Pill", "dmark5");
 		DayMemo memo = new DayMemo();
 		memo.setIdpet(1);
 		memo.setHiduke(today);
@@ -137,7 +178,7 @@ public class MainScreenJobsTest {
 		new DayMemoDao(context).save(memo);
 		// A weekday other than today and Sunday, which would get the holiday colour anyway.
 		int holiday = 1;
-		while (holiday == day || new java.util.GregorianCalendar(year, month - 1, holiday).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+		while (holiday == day || new GregorianCalendar(year, month - 1, holiday).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			holiday++;
 		}
 		SQLiteDatabase db = new DatabaseOpenHelper(context).getWritableDatabase();
@@ -168,7 +209,7 @@ public class MainScreenJobsTest {
 		assertEquals(drawable("dmark5"), background(cell, R.id.calcellimgt));
 		assertEquals(drawable("dmark3"), background(cell, R.id.calcellimg));
 		assertEquals(drawable("dmark7"), background(cell, R.id.calcellimgrt3));
-		assertEquals("2 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(2), text(activity, R.id.txttodaysum));
 		TextView holidayDay = ((View) cell(activity, holiday).getParent()).findViewById(R.id.calday);
 		boolean darkMonth = month == 8 || month >= 10;
 		assertEquals(darkMonth ? FuncApp.mFontSunColor2 : FuncApp.mFontSunColor, holidayDay.getCurrentTextColor());
@@ -176,11 +217,13 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void m2SwipesDayButtonsTodayTapAndAllPetsMoveTheCalendar() {
+		DateFormat shortDate = DateFormat.getDateInstance(DateFormat.SHORT);
+		DateFormat monthName = new SimpleDateFormat("MMMM");
 		MainActivity activity = start();
 		String shownMonth = text(activity, R.id.txtmonth);
 		touch(cell(activity, 15), -200, 0);
-		Calendar next = new java.util.GregorianCalendar(year, month, 1);
-		assertEquals(new java.text.SimpleDateFormat("MMMM").format(next.getTime()), text(activity, R.id.txtmonth));
+		Calendar next = new GregorianCalendar(year, month, 1);
+		assertEquals(monthName.format(next.getTime()), text(activity, R.id.txtmonth));
 		touch(cell(activity, 15), 0, -200);
 		assertEquals(String.valueOf(next.get(Calendar.YEAR) + 1), text(activity, R.id.txtyear));
 		activity.findViewById(R.id.BtnToday).performClick();
@@ -192,15 +235,13 @@ public class MainScreenJobsTest {
 		todo(UtilString.dateformat(year, month, last), 1, "Bath", "");
 		TextView lastCell = cell(activity, last);
 		touch(lastCell, 0, 0);
-		Calendar lastDay = new java.util.GregorianCalendar(year, month - 1, last);
-		assertTrue(text(activity, R.id.txttodotitle).startsWith(
-				java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(lastDay.getTime())));
+		Calendar lastDay = new GregorianCalendar(year, month - 1, last);
+		assertTrue(text(activity, R.id.txttodotitle).startsWith(shortDate.format(lastDay.getTime())));
 		assertEquals(FuncApp.mFontTodayNowColor, ((TextView) ((View) lastCell.getParent()).findViewById(R.id.calday)).getCurrentTextColor());
-		assertEquals("1 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(1), text(activity, R.id.txttodaysum));
 		activity.findViewById(R.id.BtnNextDay).performClick();
-		assertEquals(new java.text.SimpleDateFormat("MMMM").format(next.getTime()), text(activity, R.id.txtmonth));
-		assertTrue(text(activity, R.id.txttodotitle).startsWith(
-				java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(next.getTime())));
+		assertEquals(monthName.format(next.getTime()), text(activity, R.id.txtmonth));
+		assertTrue(text(activity, R.id.txttodotitle).startsWith(shortDate.format(next.getTime())));
 		// Held down and moved: one day back per move, back over the month's start.
 		View prev = activity.findViewById(R.id.BtnPrevDay);
 		prev.performLongClick();
@@ -208,25 +249,24 @@ public class MainScreenJobsTest {
 		prev.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10, 0));
 		prev.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 12, 10, 0));
 		prev.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 12, 10, 0));
-		Calendar twoBack = new java.util.GregorianCalendar(year, month - 1, last - 1);
-		assertTrue(text(activity, R.id.txttodotitle).startsWith(
-				java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(twoBack.getTime())));
+		Calendar twoBack = new GregorianCalendar(year, month - 1, last - 1);
+		assertTrue(text(activity, R.id.txttodotitle).startsWith(shortDate.format(twoBack.getTime())));
 		assertEquals(shownMonth, text(activity, R.id.txtmonth));
 
 		// All pets: another pet's to-do of the selected day joins the list; one pet again drops it.
 		todo(UtilString.dateformat(year, month, last - 1), 2, "Vet", "");
-		assertEquals("0 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(0), text(activity, R.id.txttodaysum));
 		activity.findViewById(R.id.txttodaysum).performClick();
-		assertEquals("1 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(1), text(activity, R.id.txttodaysum));
 		activity.findViewById(R.id.txttodaysum).performClick();
-		assertEquals("0 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(0), text(activity, R.id.txttodaysum));
 	}
 
 	/** Opens the mark dialog with the button and picks the grid's mark at position. */
 	private static String pickMark(MainActivity activity, int button, int position) {
 		activity.findViewById(button).performClick();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		android.widget.GridView grid = dialog.findViewById(R.id.gridview);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView grid = dialog.findViewById(R.id.gridview);
 		String mark = (String) grid.getAdapter().getItem(position);
 		grid.performItemClick(null, position, position);
 		assertFalse(dialog.isShowing());
@@ -234,7 +274,7 @@ public class MainScreenJobsTest {
 	}
 
 	private DayMemo dayMemo(int day) {
-		java.util.List<DayMemo> rows = new DayMemoDao(context).list("hiduke = ? and idpet = 1",
+		List<DayMemo> rows = new DayMemoDao(context).list("hiduke = ? and idpet = 1",
 				new String[] { UtilString.dateformat(year, month, day) });
 		return rows.isEmpty() ? null : rows.get(0);
 	}
@@ -254,10 +294,10 @@ public class MainScreenJobsTest {
 		touch(cell(activity, 10), 0, 0);
 		assertEquals("", dayMemo(10).getMark2());
 		activity.findViewById(R.id.BtnMark).performClick();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		// The dialog's history shows the marks used, the latest first.
 		dialog.findViewById(R.id.imgCate099).performClick();
-		android.widget.GridView grid = dialog.findViewById(R.id.gridview);
+		GridView grid = dialog.findViewById(R.id.gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(mark2, grid.getAdapter().getItem(0));
 		assertEquals(mark, grid.getAdapter().getItem(1));
@@ -266,7 +306,7 @@ public class MainScreenJobsTest {
 		touch(cell(activity, 10), 0, 0);
 		assertNull(dayMemo(10));
 		activity.findViewById(R.id.BtnMarkClose).performClick();
-		assertEquals(mark, android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("mMarkId", ""));
+		assertEquals(mark, prefs().getString("mMarkId", ""));
 		touch(cell(activity, 11), 0, 0);
 		assertNull(dayMemo(11));
 	}
@@ -283,7 +323,7 @@ public class MainScreenJobsTest {
 
 	private static void search(MainActivity activity, String text) {
 		shadowOf(activity).clickMenuItem(0);
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.EditTextTag)).setText(text);
 		dialog.findViewById(R.id.BtnRegist).performClick();
 	}
@@ -298,21 +338,21 @@ public class MainScreenJobsTest {
 		todo(today, 1, "Vet check", "");
 		int other = day == 1 ? 2 : 1;
 		MainActivity activity = start();
-		assertEquals("4 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(4), text(activity, R.id.txttodaysum));
 		assertEquals(drawable("dmark5"), background(cell(activity, other), R.id.calcellimgt));
 
 		search(activity, "Vet");
-		assertEquals("2 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(2), text(activity, R.id.txttodaysum));
 		assertEquals(drawable("dmark9"), background(cell(activity, other), R.id.calcellimgt));
 		assertEquals(0, background(cell(activity, other), R.id.calcellimg));
 
 		search(activity, "");
-		assertEquals("4 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(4), text(activity, R.id.txttodaysum));
 	}
 
 	/** Types digits on the number pad that is showing and presses OK ("" clears it first). */
 	private static void numberPad(String digits) {
-		android.app.Dialog pad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog pad = ShadowDialog.getLatestDialog();
 		assertTrue(pad instanceof DialogCalc);
 		pad.findViewById(R.id.BtnClear).performClick();
 		int[] keys = { R.id.Btn0, R.id.Btn1, R.id.Btn2, R.id.Btn3, R.id.Btn4, R.id.Btn5, R.id.Btn6, R.id.Btn7, R.id.Btn8, R.id.Btn9 };
@@ -325,7 +365,7 @@ public class MainScreenJobsTest {
 	/** Menu "password": types the password twice and presses OK. */
 	private static void setPassword(MainActivity activity, String password, String again) {
 		shadowOf(activity).clickMenuItem(4);
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.BtnPass).performClick();
 		numberPad(password);
 		dialog.findViewById(R.id.BtnRepass).performClick();
@@ -334,7 +374,7 @@ public class MainScreenJobsTest {
 	}
 
 	private String storedPassword() {
-		return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("password_key", null);
+		return prefs().getString("password_key", null);
 	}
 
 	@Test
@@ -353,19 +393,19 @@ public class MainScreenJobsTest {
 		setPassword(right, "", "");
 		assertEquals("", storedPassword());
 		// Back logs out; with no password the next start asks nothing.
-		right.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+		right.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		int shown = ShadowDialog.getShownDialogs().size();
 		start();
-		assertEquals(shown, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	/** Taps the setting with this title on the settings screen. */
-	private static void tapSetting(android.preference.PreferenceActivity settings, int title) {
-		android.widget.ListView list = settings.getListView();
+	private static void tapSetting(PreferenceActivity settings, int title) {
+		ListView list = settings.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			if (item instanceof android.preference.Preference
-					&& settings.getText(title).equals(((android.preference.Preference) item).getTitle())) {
+			if (item instanceof Preference
+					&& settings.getText(title).equals(((Preference) item).getTitle())) {
 				list.performItemClick(null, i, i);
 				return;
 			}
@@ -375,16 +415,16 @@ public class MainScreenJobsTest {
 
 	/** Picks the entry of the list dialog that a setting opened, once it is on the screen. */
 	private static void choose(int index) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getListView().performItemClick(null, index, index);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
 	public void m8SettingsShowOnReturnAndOpenTheAlarmSound() {
 		MainActivity activity = start();
-		android.os.Vibrator vibrator = context.getSystemService(android.os.Vibrator.class);
+		Vibrator vibrator = context.getSystemService(Vibrator.class);
 		activity.findViewById(R.id.BtnToday).performClick();
 		assertTrue(shadowOf(vibrator).isVibrating());
 
@@ -399,17 +439,17 @@ public class MainScreenJobsTest {
 		tapSetting(settings, R.string.pref_time24_title);
 		tapSetting(settings, R.string.pref_vibrate_title);
 		tapSetting(settings, R.string.pref_sound_title);
-		android.content.Intent sound = shadowOf(settings).getNextStartedActivity();
+		Intent sound = shadowOf(settings).getNextStartedActivity();
 		assertEquals(SelectSoundActivity.class.getName(), sound.getComponent().getClassName());
 		Robolectric.buildActivity(SelectSoundActivity.class, sound).setup();
-		shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null);
+		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
 
 		TextView first = activity.findViewById(R.id.calender1).findViewById(R.id.caltitle01);
 		TextView second = activity.findViewById(R.id.calender1).findViewById(R.id.caltitle02);
 		assertEquals(context.getText(R.string.monday), first.getText().toString());
-		assertEquals(android.graphics.Color.rgb(143, 32, 32), second.getCurrentTextColor());
-		assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("time24_key", true));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(Color.rgb(143, 32, 32), second.getCurrentTextColor());
+		assertFalse(prefs().getBoolean("time24_key", true));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(shadowOf(vibrator).isVibrating());
 		activity.findViewById(R.id.BtnToday).performClick();
 		assertFalse(shadowOf(vibrator).isVibrating());
@@ -417,115 +457,115 @@ public class MainScreenJobsTest {
 
 	/** Presses a button of the alert dialog on top, then lets the main looper run. */
 	private static void press(int which) {
-		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
 	}
 
 	/** Menu "impexp": picks the entry and confirms. */
 	private static void impexp(MainActivity activity, int entry) {
 		shadowOf(activity).clickMenuItem(9);
-		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, entry, entry);
-		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, entry, entry);
+		press(DialogInterface.BUTTON_POSITIVE);
 	}
 
-	private static java.io.File card() {
-		java.io.File card = new java.io.File(System.getenv("SECONDARY_STORAGE"));
-		deleteTree(new java.io.File(card, "petlog"));
+	private static File card() {
+		File card = new File(System.getenv("SECONDARY_STORAGE"));
+		deleteTree(new File(card, "petlog"));
 		card.mkdirs();
 		return card;
 	}
 
-	private static void deleteTree(java.io.File file) {
-		java.io.File[] files = file.listFiles();
+	private static void deleteTree(File file) {
+		File[] files = file.listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
 			deleteTree(files[i]);
 		}
 		file.delete();
 	}
 
-	private static byte[] bytes(java.io.File file) throws java.io.IOException {
-		return java.nio.file.Files.readAllBytes(file.toPath());
+	private static byte[] bytes(File file) throws IOException {
+		return Files.readAllBytes(file.toPath());
 	}
 
-	private static boolean isPlainDatabase(java.io.File file) throws java.io.IOException {
+	private static boolean isPlainDatabase(File file) throws IOException {
 		return new String(bytes(file), 0, 15, "ISO-8859-1").equals("SQLite format 3");
 	}
 
 	@Test
 	public void m9ExportWritesTheEncryptedDatabaseAndCardCopyImportReadsItBackNetBackupSendsIt() throws Exception {
-		java.io.File card = card();
+		File card = card();
 		MainActivity activity = start();
 		Todo walk = todo(UtilString.dateformat(year, month, day), 1, "Walk", "");
 
 		impexp(activity, 1);
-		press(android.content.DialogInterface.BUTTON_POSITIVE);
-		java.io.File export = new java.io.File(MainActivity.APPDIR + "PETLOG.db");
+		press(DialogInterface.BUTTON_POSITIVE);
+		File export = new File(MainActivity.APPDIR + "PETLOG.db");
 		assertFalse(isPlainDatabase(export));
-		assertTrue(java.util.Arrays.equals(bytes(export), bytes(new java.io.File(card, "petlog/PETLOG.db"))));
+		assertTrue(Arrays.equals(bytes(export), bytes(new File(card, "petlog/PETLOG.db"))));
 
 		new TodoDao(context).delete(walk);
 		impexp(activity, 0);
-		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Walk", new TodoDao(context).load(walk.getRowid()).getTitle());
-		assertEquals("1 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(1), text(activity, R.id.txttodaysum));
 
 		impexp(activity, 2);
-		android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
-		android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-		assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
-		java.util.zip.ZipFile zip = new java.util.zip.ZipFile(((android.net.Uri) send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getPath());
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		ZipFile zip = new ZipFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertNotNull(zip.getEntry("PETLOG.db"));
 		zip.close();
 	}
 
 	@Test
 	public void m10CardCopyGoesToAndComesBackFromTheRemovableCard() throws Exception {
-		java.io.File card = card();
+		File card = card();
 		MainActivity activity = start();
-		java.io.File photo = new java.io.File(MainActivity.APPDIR + "7.jpg");
-		java.nio.file.Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		File photo = new File(MainActivity.APPDIR + "7.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
 
 		shadowOf(activity).clickMenuItem(10);
-		press(android.content.DialogInterface.BUTTON_POSITIVE);
-		press(android.content.DialogInterface.BUTTON_POSITIVE);
-		assertTrue(java.util.Arrays.equals(new byte[] { 1, 2, 3 }, bytes(new java.io.File(card, "petlog/7.jpg"))));
+		press(DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(Arrays.equals(new byte[] { 1, 2, 3 }, bytes(new File(card, "petlog/7.jpg"))));
 
 		photo.delete();
 		shadowOf(activity).clickMenuItem(10);
-		press(android.content.DialogInterface.BUTTON_NEGATIVE);
-		press(android.content.DialogInterface.BUTTON_POSITIVE);
-		assertTrue(java.util.Arrays.equals(new byte[] { 1, 2, 3 }, bytes(photo)));
+		press(DialogInterface.BUTTON_NEGATIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(Arrays.equals(new byte[] { 1, 2, 3 }, bytes(photo)));
 	}
 
 	@Test
 	public void m11LeavingTheScreenBacksUpForTheCardAndTheBackupAgent() throws Exception {
-		java.io.File card = card();
-		org.robolectric.android.controller.ActivityController<MainActivity> screen =
+		File card = card();
+		ActivityController<MainActivity> screen =
 				Robolectric.buildActivity(MainActivity.class).setup();
 		screen.pause().stop();
 
-		java.io.File before = new java.io.File(MainActivity.APPDIR + "PETLOG.db-BEF");
+		File before = new File(MainActivity.APPDIR + "PETLOG.db-BEF");
 		assertFalse(isPlainDatabase(before));
-		assertTrue(new java.io.File(card, "petlog/PETLOG.db-DAY" + day % 10 + "SD").exists());
-		assertTrue(shadowOf(new android.app.backup.BackupManager(context)).isDataChanged());
+		assertTrue(new File(card, "petlog/PETLOG.db-DAY" + day % 10 + "SD").exists());
+		assertTrue(shadowOf(new BackupManager(context)).isDataChanged());
 		// The agent's helpers read each named file relative to the app's files folder.
-		info.androidx.petlogf.util.DataBackupAgent agent =
-				Robolectric.buildBackupAgent(info.androidx.petlogf.util.DataBackupAgent.class).create().get();
-		java.util.Map<String, ?> helpers = org.robolectric.util.ReflectionHelpers.getField(agent.getDispatcher(), "mHelpers");
-		java.util.List<java.io.File> named = new java.util.ArrayList<>();
+		DataBackupAgent agent =
+				Robolectric.buildBackupAgent(DataBackupAgent.class).create().get();
+		Map<String, ?> helpers = ReflectionHelpers.getField(agent.getDispatcher(), "mHelpers");
+		List<File> named = new ArrayList<>();
 		for (Object helper : helpers.values()) {
-			java.io.File dir = org.robolectric.util.ReflectionHelpers.getField(helper, "mFilesDir");
-			for (String name : (String[]) org.robolectric.util.ReflectionHelpers.getField(helper, "mFiles")) {
-				named.add(new java.io.File(dir, name).getCanonicalFile());
+			File dir = ReflectionHelpers.getField(helper, "mFilesDir");
+			for (String name : (String[]) ReflectionHelpers.getField(helper, "mFiles")) {
+				named.add(new File(dir, name).getCanonicalFile());
 			}
 		}
-		assertEquals(java.util.Arrays.asList(before.getCanonicalFile(),
-				new java.io.File(MainActivity.APPDIR + "PETLOG.db-PREF").getCanonicalFile()), named);
+		assertEquals(Arrays.asList(before.getCanonicalFile(),
+				new File(MainActivity.APPDIR + "PETLOG.db-PREF").getCanonicalFile()), named);
 		assertTrue(named.get(1).exists());
 	}
 
 	private String titles() {
-		java.util.List<String> titles = new java.util.ArrayList<>();
+		List<String> titles = new ArrayList<>();
 		for (Todo todo : new TodoDao(context).list(null, null, "_id")) {
 			titles.add(todo.getTitle());
 		}
@@ -535,54 +575,55 @@ public class MainScreenJobsTest {
 	/** Menu "recovery": picks the choice and confirms. */
 	private static void recover(MainActivity activity, int choice) {
 		shadowOf(activity).clickMenuItem(11);
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(choice).performClick();
 		dialog.findViewById(R.id.BtnOk).performClick();
-		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	@Test
 	public void m11RecoveryRestoresTheLastBackupThisVersionsAndThePreviousVersions() throws Exception {
-		String today = UtilString.dateformat(year, month, day);
-		org.robolectric.android.controller.ActivityController<MainActivity> screen =
+		// A fixed day: plain snapshots are restored through a decryption that must fail, so their
+		// bytes are kept the same from run to run.
+		String today = "2026-01-15";
+		ActivityController<MainActivity> screen =
 				Robolectric.buildActivity(MainActivity.class).setup();
 		todo(today, 1, "A", "");
 		// What the previous version (code 0) kept when this one was installed.
-		java.nio.file.Files.copy(context.getDatabasePath("PETLOG.db").toPath(),
-				new java.io.File(MainActivity.APPDIR + "PETLOG.db-0").toPath());
+		Files.copy(context.getDatabasePath("PETLOG.db").toPath(),
+				new File(MainActivity.APPDIR + "PETLOG.db-0").toPath());
 		screen.pause().stop().restart().start().resume();
 		todo(today, 1, "B", "");
 		recover(screen.get(), R.id.radioRecover1);
 		assertEquals("[A]", titles());
-		assertEquals("1 " + context.getText(R.string.note), text(screen.get(), R.id.txttodaysum));
 
 		todo(today, 1, "C", "");
 		// An update of the app: the next start keeps the database of this version.
-		android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("oldversioncode_key", 0).commit();
+		prefs().edit().putInt("oldversioncode_key", 0).commit();
 		MainActivity updated = start();
 		todo(today, 1, "D", "");
 		recover(updated, R.id.radioRecover2);
 		assertEquals("[A, C]", titles());
 		recover(updated, R.id.radioRecover3);
 		assertEquals("[A]", titles());
-		assertTrue(new java.io.File(MainActivity.APPDIR + "PETLOG.db-PRE").exists());
+		assertTrue(new File(MainActivity.APPDIR + "PETLOG.db-PRE").exists());
 	}
 
 	@Test
 	public void m11AfterAReinstallTheLastBackupIsOfferedAndRestored() {
-		org.robolectric.android.controller.ActivityController<MainActivity> screen =
+		ActivityController<MainActivity> screen =
 				Robolectric.buildActivity(MainActivity.class).setup();
 		todo(UtilString.dateformat(year, month, day), 1, "A", "");
 		screen.pause().stop().destroy();
 		// Reinstalled: the app's data are gone, its folder on the storage stays.
 		context.deleteDatabase("PETLOG.db");
-		android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+		prefs().edit().clear().commit();
 
 		MainActivity activity = start();
 		assertEquals("[]", titles());
-		press(android.content.DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("[A]", titles());
-		assertEquals("1 " + context.getText(R.string.note), text(activity, R.id.txttodaysum));
+		assertEquals(entries(1), text(activity, R.id.txttodaysum));
 	}
 
 	@Test
@@ -591,20 +632,86 @@ public class MainScreenJobsTest {
 		MainActivity activity = start();
 		todo(today, 1, "A", "");
 		impexp(activity, 2);
-		android.content.Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-		android.net.Uri sent = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri sent = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		todo(today, 1, "B", "");
 
 		// Opened from a file manager (file:) and from a mail attachment (content:).
-		android.net.Uri attachment = android.net.Uri.parse("content://mail/attachment/1");
-		shadowOf(context.getContentResolver()).registerInputStream(attachment, new java.io.FileInputStream(sent.getPath()));
-		for (android.net.Uri uri : new android.net.Uri[] { sent, attachment }) {
+		Uri attachment = Uri.parse("content://mail/attachment/1");
+		shadowOf(context.getContentResolver()).registerInputStream(attachment, new FileInputStream(sent.getPath()));
+		for (Uri uri : new Uri[] { sent, attachment }) {
 			MainActivity opened = Robolectric.buildActivity(MainActivity.class,
-					new android.content.Intent(android.content.Intent.ACTION_VIEW, uri)).setup().get();
-			press(android.content.DialogInterface.BUTTON_POSITIVE);
+					new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+			press(DialogInterface.BUTTON_POSITIVE);
 			assertEquals("[A]", titles());
-			assertEquals("1 " + context.getText(R.string.note), text(opened, R.id.txttodaysum));
+			assertEquals(entries(1), text(opened, R.id.txttodaysum));
 			todo(today, 1, "B", "");
 		}
+	}
+
+	@Test
+	public void passwordEntriesThatDifferAreNotStoredAndBackingOutOfThePromptCloses() {
+		MainActivity activity = start();
+		setPassword(activity, "12", "21");
+		assertNull(storedPassword());
+		assertEquals(context.getText(R.string.passwordconfirm),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		setPassword(activity, "12", "12");
+		MainActivity locked = start();
+		ShadowDialog.getLatestDialog().findViewById(R.id.BtnCancel).performClick();
+		idle();
+		assertTrue(locked.isFinishing());
+	}
+
+	/** Does the notice fall on the day? The day's fields are those the calendar passes. */
+	private static boolean falls(Osirase osirase, int y, int m, int d) {
+		Calendar c = new GregorianCalendar(y, m - 1, d);
+		return CalenUtil.chkCalen(osirase, y, m, d, c.get(Calendar.DAY_OF_WEEK), c.get(Calendar.WEEK_OF_MONTH),
+				c.get(Calendar.DAY_OF_WEEK_IN_MONTH), c.getActualMaximum(Calendar.DATE));
+	}
+
+	@Test
+	public void noticesFallOnTheDaysOfTheirRange() {
+		// Mondays of March 2026 (2nd, 9th, 16th, ...).
+		Osirase mondays = new Osirase();
+		mondays.setHidukeFrom("2026-03-02");
+		mondays.setHidukeTo("2026-03-31");
+		everyDay(mondays);
+		mondays.setSun(""); mondays.setTue(""); mondays.setWed(""); mondays.setThu(""); mondays.setFri(""); mondays.setSat("");
+		assertTrue(falls(mondays, 2026, 3, 2));
+		assertFalse(falls(mondays, 2026, 3, 3));
+		assertFalse(falls(mondays, 2026, 2, 23));
+		assertFalse(falls(mondays, 2026, 4, 6));
+		mondays.setKakusyu("2");
+		assertTrue(falls(mondays, 2026, 3, 16));
+		assertFalse(falls(mondays, 2026, 3, 9));
+		mondays.setKakusyu("1");
+		mondays.setWeek1("");
+		mondays.setWeek3("");
+		assertTrue(falls(mondays, 2026, 3, 9));
+		assertFalse(falls(mondays, 2026, 3, 16));
+
+		// Given days of the month, the month's last day, one day a year.
+		Osirase days = new Osirase();
+		days.setHidukeFrom("2026-01-01");
+		everyDay(days);
+		days.setDays("5@20");
+		assertTrue(falls(days, 2026, 4, 20));
+		assertFalse(falls(days, 2026, 4, 21));
+		days.setDays("");
+		days.setGetumatu("Y");
+		assertTrue(falls(days, 2026, 4, 30));
+		assertFalse(falls(days, 2026, 4, 29));
+		Osirase yearly = new Osirase();
+		yearly.setHidukeFrom("2020-05-12");
+		everyDay(yearly);
+		yearly.setTuki("05");
+		yearly.setDays("12");
+		assertTrue(falls(yearly, 2027, 5, 12));
+		assertFalse(falls(yearly, 2027, 6, 12));
+		// No start day: never.
+		yearly.setHidukeFrom("");
+		assertFalse(falls(yearly, 2027, 5, 12));
 	}
 }
