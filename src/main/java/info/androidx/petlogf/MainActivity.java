@@ -3071,7 +3071,13 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    where = "(hiduke >= ?";
         where = where + " and hiduke <= ?)";
 	    where = where + " and idpet = " + FuncApp.mPet;
-	    mTodoList = mTodoDao.list(where, new String[]{startdate, lastdate}, "idpet,hiduke,jikanfrom,_id");
+	    String[] todoParam = new String[]{startdate, lastdate};
+	    // 検索文字列 (as for the notices below and the day's list)
+	    if (!mSeekString.equals("")) {
+	    	where = where + " AND (title like ? OR content like ?)";
+	    	todoParam = new String[]{startdate, lastdate, "%" + mSeekString + "%", "%" + mSeekString + "%"};
+	    }
+	    mTodoList = mTodoDao.list(where, todoParam, "idpet,hiduke,jikanfrom,_id");
 
 		// osirase
 		where = "";

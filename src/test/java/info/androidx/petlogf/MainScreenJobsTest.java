@@ -337,14 +337,17 @@ public class MainScreenJobsTest {
 		todo(today, 1, "Walk", "");
 		todo(today, 1, "Vet check", "");
 		int other = day == 1 ? 2 : 1;
+		todo(UtilString.dateformat(year, month, other), 1, "Bath", "dmark3");
 		MainActivity activity = start();
 		assertEquals(entries(4), text(activity, R.id.txttodaysum));
 		assertEquals(drawable("dmark5"), background(cell(activity, other), R.id.calcellimgt));
+		assertEquals(drawable("dmark3"), background(cell(activity, other), R.id.calcellimgrt2));
 
 		search(activity, "Vet");
 		assertEquals(entries(2), text(activity, R.id.txttodaysum));
 		assertEquals(drawable("dmark9"), background(cell(activity, other), R.id.calcellimgt));
 		assertEquals(0, background(cell(activity, other), R.id.calcellimg));
+		assertEquals(0, background(cell(activity, other), R.id.calcellimgrt2));
 
 		search(activity, "");
 		assertEquals(entries(4), text(activity, R.id.txttodaysum));
