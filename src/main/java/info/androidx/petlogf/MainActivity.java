@@ -3072,7 +3072,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         where = where + " and hiduke <= ?)";
 	    where = where + " and idpet = " + FuncApp.mPet;
 	    String[] todoParam = new String[]{startdate, lastdate};
-	    // 検索文字列 (as for the notices below and the day's list)
+	    // 検索文字列
 	    if (!mSeekString.equals("")) {
 	    	where = where + " AND (title like ? OR content like ?)";
 	    	todoParam = new String[]{startdate, lastdate, "%" + mSeekString + "%", "%" + mSeekString + "%"};
@@ -3384,7 +3384,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		intmax = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		// A null list means the day is queried directly. Pets are filtered unless mIsAllorOne is
-		// set, and the search text applies only on this path.
+		// set, and the search text applies here as it does to the month's list from calcFields.
 		if (todolist == null) {
 			String  where = "hiduke = ?";
 			String[] param = new String[]{nowdate};
