@@ -2911,7 +2911,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
 
         try {
-            daysize = mTmpcal.get(Calendar.DAY_OF_WEEK);
+            daysize = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
         } catch (Exception e) {
             Log.v("aaa", e.toString());
         }
@@ -3071,7 +3071,13 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    where = "(hiduke >= ?";
         where = where + " and hiduke <= ?)";
 	    where = where + " and idpet = " + FuncApp.mPet;
-	    mTodoList = mTodoDao.list(where, new String[]{startdate, lastdate}, "idpet,hiduke,jikanfrom,_id");
+	    String[] todoParam = new String[]{startdate, lastdate};
+	    // 検索文字列
+	    if (!mSeekString.equals("")) {
+	    	where = where + " AND (title like ? OR content like ?)";
+	    	todoParam = new String[]{startdate, lastdate, "%" + mSeekString + "%", "%" + mSeekString + "%"};
+	    }
+	    mTodoList = mTodoDao.list(where, todoParam, "idpet,hiduke,jikanfrom,_id");
 
 		// osirase
 		where = "";
@@ -3378,7 +3384,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		intmax = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		// A null list means the day is queried directly. Pets are filtered unless mIsAllorOne is
-		// set, and the search text applies only on this path.
+		// set, and the search text applies here as it does to the month's list from calcFields.
 		if (todolist == null) {
 			String  where = "hiduke = ?";
 			String[] param = new String[]{nowdate};
