@@ -25,8 +25,6 @@ public class DialogCalc extends Dialog {
 	private String mValue;
 	/** 呼び出し元に返すID */
 	private int mId;
-	/** true:整数のみ("."ボタンを出さない) */
-	private boolean mIsInteger;
 	/** タイトル(nullはタイトルなし) */
 	private String mTitle;
 	/** true:空欄のまま返す、false:空欄は"0"で返す */
@@ -59,7 +57,7 @@ public class DialogCalc extends Dialog {
 	 * @param context DialogCalcImpleを実装したActivity
 	 * @param value 初期値
 	 * @param id 呼び出し元に返すID
-	 * @param isInteger true:整数のみ
+	 * @param isInteger 呼び出し元はすべてfalse(使わない)
 	 * @param title タイトル
 	 */
 	public DialogCalc(Context context, String value, int id, boolean isInteger, String title) {
@@ -67,7 +65,6 @@ public class DialogCalc extends Dialog {
 		mContext = context;
 		mValue = value;
 		mId = id;
-		mIsInteger = isInteger;
 		mTitle = title;
 	}
 
@@ -109,9 +106,6 @@ public class DialogCalc extends Dialog {
 		}
 		mBtnDot = (Button) findViewById(R.id.BtnDot);
 		mBtnDot.setOnClickListener(dotClickListener);
-		if (mIsInteger) {
-			mBtnDot.setVisibility(View.INVISIBLE);
-		}
 		mBtnClear = (Button) findViewById(R.id.BtnClear);
 		mBtnClear.setOnClickListener(clearClickListener);
 		mBtnOk = (Button) findViewById(R.id.BtnOk);

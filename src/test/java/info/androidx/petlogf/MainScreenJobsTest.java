@@ -237,7 +237,9 @@ public class MainScreenJobsTest {
 		touch(lastCell, 0, 0);
 		Calendar lastDay = new GregorianCalendar(year, month - 1, last);
 		assertTrue(text(activity, R.id.txttodotitle).startsWith(shortDate.format(lastDay.getTime())));
-		assertEquals(FuncApp.mFontTodayNowColor, ((TextView) ((View) lastCell.getParent()).findViewById(R.id.calday)).getCurrentTextColor());
+		// A selected day that is also today keeps the today colour.
+		int selected = last == now.get(Calendar.DATE) ? FuncApp.mFontTodayNowSeleColor : FuncApp.mFontTodayNowColor;
+		assertEquals(selected, ((TextView) ((View) lastCell.getParent()).findViewById(R.id.calday)).getCurrentTextColor());
 		assertEquals(entries(1), text(activity, R.id.txttodaysum));
 		activity.findViewById(R.id.BtnNextDay).performClick();
 		assertEquals(monthName.format(next.getTime()), text(activity, R.id.txtmonth));
