@@ -6,11 +6,10 @@ package info.androidx.library.util;
 
 import android.util.Log;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import info.androidx.petlogf.util.UtilFile;
+
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public class UtilFileCmn {
 
@@ -23,25 +22,10 @@ public class UtilFileCmn {
 	 */
 	public static boolean copyFile(String srcFilePath, String dstFilePath) {
 		try {
-			InputStream input = new FileInputStream(srcFilePath);
-			try {
-				OutputStream output = new FileOutputStream(dstFilePath);
-				try {
-					byte buffer[] = new byte[4096];
-					int n;
-					while ((n = input.read(buffer)) != -1) {
-						output.write(buffer, 0, n);
-					}
-				} finally {
-					output.close();
-				}
-			} finally {
-				input.close();
-			}
+			return UtilFile.copyFileBinaly(new File(srcFilePath), new File(dstFilePath));
 		} catch (IOException e) {
 			Log.e("DEBUGTAG", "copyFile Exception", e);
 			return false;
 		}
-		return true;
 	}
 }
