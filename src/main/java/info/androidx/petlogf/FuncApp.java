@@ -6,14 +6,18 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.os.Environment;
 
 import info.androidx.petlogf.db.Code;
 import info.androidx.petlogf.db.CodeDao;
 import info.androidx.petlogf.db.DatabaseOpenHelper;
 import info.androidx.petlogf.db.Holiday;
 import info.androidx.petlogf.db.Osirase;
+import info.androidx.petlogf.util.UtilString;
+import info.androidx.library.date.Syukujitu;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -123,6 +127,10 @@ public class FuncApp {
 		mStandbyoff_key = sharedPreferences.getBoolean("standbyoff_key", false);
 		mIsNomalcamera = sharedPreferences.getBoolean("nomalcamera_key", true);
 		mIsGallerydisp = sharedPreferences.getBoolean("gallerydisp_key", true);
+		// The app folder in use: "petlog/", or ".petlog/" when the gallery is not to show it.
+		MainActivity.APPDIR = Environment.getExternalStorageDirectory().getPath() + "/"
+				+ (mIsGallerydisp ? "" : ".") + MainActivity.APPNAME + "/";
+		MainActivity.LOCALDIR = MainActivity.APPDIR;
 		mMailpic = sharedPreferences.getString("mailpic_key", "0");
 		mTwitterkekka = sharedPreferences.getBoolean("twitterkekka_key", true);
 		mColor_key = sharedPreferences.getString("color_key", "0");
@@ -292,10 +300,21 @@ public class FuncApp {
 
 	/**
 	 * 祝日データの取得。
-	 * このアプリには外部の祝日データの取得先が無いので、常に "" を返す。
+	 * Stand-in for the app's online holiday calendar, which can't be had here: the text that
+	 * getHolidayGoogleSub reads is built day by day from Syukujitu, from "from" to "to".
 	 */
 	public String getHolidayGoogle(Context context, String from, String to) {
-		return "";
+		StringBuilder result = new StringBuilder();
+		Calendar cal = UtilString.toCalendar(from, null);
+		for (String day = from; day.compareTo(to) <= 0; ) {
+			String name = Syukujitu.getSyukuName(context, day);
+			if (!name.equals("")) {
+				result.append(day).append("\t").append(name).append("\n");
+			}
+			cal.add(Calendar.DATE, 1);
+			day = UtilString.dateformat(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
+		}
+		return result.toString();
 	}
 
 	/**

@@ -190,6 +190,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	private List<DayMemo> mDayMemolist;
 	private IconhistoryDao mIconhistoryDao;
 	private List<Holiday> mHolidayList;
+	/** The first day of the last year whose holidays were asked for. */
+	private String mHolidayFrom = "";
 	/**
 	 * リストの検索文字列 
 	 */
@@ -312,8 +314,9 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	  */
 	 public static boolean ISLOG = false;
 		/**
-		 * APPDIR and LOCALDIR are read once, when the class is loaded, and both hold the same path
-		 * ending in a slash. With external storage at /sdcard, each is "/sdcard/petlog/".
+		 * APPDIR and LOCALDIR hold the same path ending in a slash, the app folder in use: with
+		 * external storage at /sdcard, "/sdcard/petlog/", or "/sdcard/.petlog/" while the gallery
+		 * setting is off (FuncApp.getSharedPreferences sets them).
 		 */
 		public static String APPDIR = Environment.getExternalStorageDirectory().getPath() +"/"+ APPNAME +"/";
 		public static String LOCALDIR = Environment.getExternalStorageDirectory().getPath() +"/"+ APPNAME +"/";
@@ -1559,16 +1562,16 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         	Toast.makeText(getApplicationContext(), "SD Card problem... Can't use this App...", Toast.LENGTH_LONG).show();
         }
 
+		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		// Shared Preferencesからデータの取得
+		FuncApp.getSharedPreferences(sharedPreferences, this);
+
         // APPDIR must exist before ini.jpg, the -BEF check and the backups use it; the mkdirs
         // result is not checked.
         File dstFile = new File(APPDIR);
 		if (!dstFile.exists()){
 			dstFile.mkdirs();			
 		}
-
-		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		// Shared Preferencesからデータの取得
-		FuncApp.getSharedPreferences(sharedPreferences, this);
 		// Admob Status新規
 		AdsStatusTask taskAdsStatus = new AdsStatusTask(this,getText(R.string.FREE).toString(),new FuncApp());
 		taskAdsStatus.execute();
@@ -3059,6 +3062,20 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		// 休日 get
 		mHolidayList = mFuncApp.getHoliday(this,
 				 startdate, lastdate);
+		// When the table holds none for the shown year, the task stores it and the next one, and
+		// the month is drawn again.
+		String holidayfrom = UtilString.dateformat(year, 1, 1);
+		if (!holidayfrom.equals(mHolidayFrom)
+				&& mFuncApp.getHoliday(this, holidayfrom, UtilString.dateformat(year, 12, 31)).isEmpty()) {
+			mHolidayFrom = holidayfrom;
+			new HolidayReqTask(this, holidayfrom, UtilString.dateformat(year + 1, 12, 31)) {
+				@Override
+				protected void onPostExecute(String result) {
+					super.onPostExecute(result);
+					calcFields();
+				}
+			}.execute();
+		}
 
 		// メモ
 	    String where = "(hiduke >= ?";

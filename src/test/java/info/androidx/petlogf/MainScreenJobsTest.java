@@ -30,6 +30,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,8 @@ import info.androidx.petlogf.db.DayMemoDao;
 import info.androidx.petlogf.db.Holiday;
 import info.androidx.petlogf.db.Osirase;
 import info.androidx.petlogf.db.OsiraseDao;
+import info.androidx.petlogf.db.Photo;
+import info.androidx.petlogf.db.PhotoDao;
 import info.androidx.petlogf.db.Todo;
 import info.androidx.petlogf.db.TodoDao;
 import info.androidx.petlogf.util.DataBackupAgent;
@@ -213,6 +216,24 @@ public class MainScreenJobsTest {
 		TextView holidayDay = ((View) cell(activity, holiday).getParent()).findViewById(R.id.calday);
 		boolean darkMonth = month == 8 || month >= 10;
 		assertEquals(darkMonth ? FuncApp.mFontSunColor2 : FuncApp.mFontSunColor, holidayDay.getCurrentTextColor());
+	}
+
+	@Test
+	public void m1HolidaysAreStoredForTheShownYearAndItsCellsDrawnAgainInTheSundayColour() {
+		MainActivity activity = start();
+		touch(cell(activity, 20), 0, 0);
+		// Two years on, the table holds none until the task has stored them.
+		touch(cell(activity, 15), 0, -200);
+		touch(cell(activity, 15), 0, -200);
+		for (int shown = month; shown > 1; shown--) {
+			touch(cell(activity, 15), 200, 0);
+		}
+		idle();
+		Calendar comingOfAgeDay = new GregorianCalendar(year + 2, Calendar.JANUARY, 1);
+		comingOfAgeDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		comingOfAgeDay.set(Calendar.DAY_OF_WEEK_IN_MONTH, 2);
+		TextView holiday = ((View) cell(activity, comingOfAgeDay.get(Calendar.DATE)).getParent()).findViewById(R.id.calday);
+		assertEquals(FuncApp.mFontSunColor, holiday.getCurrentTextColor());
 	}
 
 	@Test
@@ -458,6 +479,42 @@ public class MainScreenJobsTest {
 		assertFalse(shadowOf(vibrator).isVibrating());
 		activity.findViewById(R.id.BtnToday).performClick();
 		assertFalse(shadowOf(vibrator).isVibrating());
+	}
+
+	/** Menu "settings": the gallery setting is set there, and the screen comes back. */
+	private void showInGallery(ActivityController<MainActivity> screen, boolean shown) {
+		shadowOf(screen.get()).clickMenuItem(2);
+		IntentForResult settings = shadowOf(screen.get()).getNextStartedActivityForResult();
+		prefs().edit().putBoolean("gallerydisp_key", shown).commit();
+		screen.pause();
+		shadowOf(screen.get()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+		screen.resume();
+	}
+
+	@Test
+	public void m8GallerySettingHidesTheAppFolderAndTheAppKeepsUsingIt() throws Exception {
+		File shown = new File(MainActivity.APPDIR);
+		File hidden = new File(shown.getParentFile(), ".petlog");
+		shown.mkdirs();
+		Files.write(new File(shown, "7.jpg").toPath(), new byte[] { 1, 2, 3 });
+		Photo photo = new Photo();
+		photo.setHiduke(UtilString.dateformat(year, month, day));
+		photo.setIdpet(1);
+		photo.setBackid(7L);
+		new PhotoDao(context).save(photo);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+
+		showInGallery(screen, false);
+		assertEquals(1, ((Gallery) screen.get().findViewById(R.id.gallery1)).getAdapter().getCount());
+		screen.pause().stop();
+		assertTrue(new File(hidden, "PETLOG.db-BEF").exists());
+		screen = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(1, ((Gallery) screen.get().findViewById(R.id.gallery1)).getAdapter().getCount());
+
+		showInGallery(screen, true);
+		assertFalse(hidden.exists());
+		assertTrue(new File(shown, "7.jpg").exists());
+		assertTrue(new File(shown, "PETLOG.db-BEF").exists());
 	}
 
 	/** Presses a button of the alert dialog on top, then lets the main looper run. */
