@@ -392,6 +392,7 @@ public class AlarmaEditActivity extends Activity implements DialogCalcImple {
 			 		edittextTitle.requestFocus();
 				} else {
 		    		mOsirase.setTitle(edittextTitle.getText().toString());
+		    		mOsirase.setContent(edittextContent.getText().toString());
 					Intent newIntent = new Intent();
 					
 					// Preset so a selection matching none of the cases below still carries "1",

@@ -207,8 +207,8 @@ public class BookListActivity extends AbstractPetSelectivity {
 
 			Intent intent = new Intent(BookListActivity.this,
 					BookViewActivity.class);
-			// Passes the date received in onCreate, not the month currently shown.
-			String strtempdt = UtilString.dateformat(year, month, day);
+			// Passes the date of the month currently shown.
+			String strtempdt = mHiduke;
 			intent.putExtra(KEY_HIDUKE, strtempdt);
 
 			startActivityForResult(intent, 1);

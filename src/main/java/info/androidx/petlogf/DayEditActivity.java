@@ -429,7 +429,7 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 			UtilEtc.exeVibrator(DayEditActivity.this, FuncApp.mIsVibrate);
 			
 			Todo todo = new Todo();
-			// The item at position 0 never supplies a title.
+			// The item at position 0 is the reserved "no category" (sort 0) and supplies no title.
 			if (mBunrui.getSelectedItem() != null
 					&& mBunrui.getSelectedItemPosition() > 0) {
 				todo.setTitle(((Bunrui) mBunrui.getSelectedItem()).getName());
@@ -730,10 +730,7 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 		switch (requestCode) {
 		case DayEditActivity.LIST_ID:
 			//画面用Todo
-			List<Todo> rows = getListSelecedAllTask(mDaypet.getHiduked(),true,null);
-			mAdapter = new TodoListAdapter(this,
-					R.layout.mainlist_row, rows, false);
-			mListTaskView.setAdapter(mAdapter);
+			setTodoList();
 			break;
 		default:
 			break;

@@ -746,10 +746,10 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
         if(!mTodo.getJikanFrom().equals("")) {
             content=getText(R.string.jikan)+":"+mTodo.getJikanFrom()+" - "+mTodo.getJikanTo()+"\n";
         }
-        content=content+mTodo.getContent();
+        content=content+mEditTextMemo.getText().toString();
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mTodo.getTitle());
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mEditTextTitle.getText().toString());
         intent.putExtra(android.content.Intent.EXTRA_TEXT,content);
         // NEW_TASK lets the share target run in its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

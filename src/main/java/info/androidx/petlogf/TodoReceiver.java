@@ -265,7 +265,7 @@ public class TodoReceiver extends BroadcastReceiver {
             for(int i=0; i<mTodoList.size(); i++) {
               Todo todochk = mTodoList.get(i);
               if (mOsirase.getRowid().longValue() == todochk.getIdosirase().longValue()) {
-                if (todochk.getChecka().equals("Y")) {
+                if (todochk.getCheckm().equals("Y")) {
                   UtilEtc.logWrite("false a todo:" + todochk.getTitle());
                   bolOk = false;
                 }

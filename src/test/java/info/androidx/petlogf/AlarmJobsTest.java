@@ -132,7 +132,9 @@ public class AlarmJobsTest {
 	/** Runs the last two steps (content and icon, then alarm slot a at 09:30); returns the icon. */
 	private static String contentAndSlot(Intent toContent, String content) {
 		Activity y = Robolectric.buildActivity(AlarmyEditActivity.class, toContent).setup().get();
-		((EditText) y.findViewById(R.id.EditTextContent)).setText(content);
+		if (content != null) {
+			((EditText) y.findViewById(R.id.EditTextContent)).setText(content);
+		}
 		String icon = pickIcon(y, R.id.ImgIcon);
 		y.findViewById(R.id.BtnRegist).performClick();
 		Activity z = Robolectric.buildActivity(AlarmzEditActivity.class, next(y)).setup().get();
@@ -241,6 +243,7 @@ public class AlarmJobsTest {
 		// Days of the month, end of month and month.
 		a = Robolectric.buildActivity(AlarmaEditActivity.class, steps).setup().get();
 		((EditText) a.findViewById(R.id.EditTextTitle)).setText("Bath");
+		((EditText) a.findViewById(R.id.EditTextContent)).setText("warm water");
 		((RadioGroup) a.findViewById(R.id.radioRepsyurui)).check(R.id.radioRepsyurui2);
 		a.findViewById(R.id.BtnRegist).performClick();
 		Activity d = Robolectric.buildActivity(AlarmdEditActivity.class, next(a)).setup().get();
@@ -248,7 +251,7 @@ public class AlarmJobsTest {
 		d.findViewById(R.id.CheckBoxGetumatu).performClick();
 		calc(d, R.id.BtnTuki, "4");
 		d.findViewById(R.id.BtnRegist).performClick();
-		contentAndSlot(next(d), "");
+		contentAndSlot(next(d), null);
 
 		OsiraseDao dao = new OsiraseDao(RuntimeEnvironment.getApplication());
 		List<Osirase> saved = dao.list("idpet = ?", new String[] { "2" }, "title");
@@ -257,6 +260,7 @@ public class AlarmJobsTest {
 		assertEquals("15", bath.getDays());
 		assertEquals("Y", bath.getGetumatu());
 		assertEquals("04", bath.getTuki());
+		assertEquals("warm water", bath.getContent());
 		Osirase pill = saved.get(1);
 		assertEquals("one tablet", pill.getContent());
 		assertEquals(icon, pill.getIcon());
@@ -421,7 +425,7 @@ public class AlarmJobsTest {
 			done.setIdpet(2);
 			done.setHiduke(today);
 			done.setIdosirase(bath.getRowid());
-			done.setChecka("Y");
+			done.setCheckm("Y");
 			todos.save(done);
 			Todo walk = new Todo();
 			walk.setIdpet(2);
@@ -453,6 +457,7 @@ public class AlarmJobsTest {
 			assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 			deliver(scheduled(alarms, "DAY", bath.getRowid()));
+			assertEquals("[Mimi Pill one tablet]", notified().toString());
 			deliver(walkAlarm);
 			assertEquals("[Mimi Pill one tablet, " + today + "Mimi Walk ]", notified().toString());
 		} finally {

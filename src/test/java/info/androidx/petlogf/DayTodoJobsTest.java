@@ -152,6 +152,11 @@ public class DayTodoJobsTest {
 		assertEquals(-osirase.getRowid(), (long) opened.getRowid());
 		list.performItemClick(null, 1, 0);
 		assertEquals(quick.getRowid(), ((Todo) shadowOf(day).getNextStartedActivity().getSerializableExtra("KEY_TODO")).getRowid());
+
+		// The first category, after the reserved sort-0 row, titles a quick to-do.
+		gallery.setSelection(1);
+		day.findViewById(R.id.BtnAddTodo).performClick();
+		assertEquals("Food", todos(hiduke).get(1).getTitle());
 	}
 
 	@Test
@@ -182,9 +187,10 @@ public class DayTodoJobsTest {
 		assertEquals(mark, saved.getIcon());
 		assertEquals(1, (int) saved.getIdpet());
 		assertEquals(1, new IconhistoryDao(edit).list("markid = ?", new String[] { mark }, "hidukei").size());
-		// Back on the day, the list shows it.
+		// Back on the day, the list shows it and counts it.
 		shadowOf(day).receiveResult(intent, Activity.RESULT_CANCELED, null);
 		assertEquals(saved.getRowid(), ((Todo) ((ListView) day.findViewById(R.id.ListView01)).getAdapter().getItem(0)).getRowid());
+		assertEquals("1 " + day.getText(R.string.note), ((TextView) day.findViewById(R.id.txttodaysum)).getText().toString());
 	}
 
 	@Test
@@ -226,10 +232,14 @@ public class DayTodoJobsTest {
 		NotificationManager notifications = (NotificationManager) edit.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
+		// The mail takes the title and memo on screen.
+		((EditText) edit.findViewById(R.id.EditTextTitle)).setText("Groom");
+		((EditText) edit.findViewById(R.id.EditContent)).setText("brush coat");
 		shadowOf(edit).clickMenuItem(2);
 		Intent mail = shadowOf(edit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("Bath", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Groom", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("brush coat"));
 
 		edit.findViewById(R.id.BtnDelete).performClick();
 		ok();

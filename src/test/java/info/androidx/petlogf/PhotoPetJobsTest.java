@@ -101,6 +101,8 @@ public class PhotoPetJobsTest {
 	@Before
 	public void cleanAppDir() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+		// The app's folder as it is on a device: under this test's external storage.
+		MainActivity.APPDIR = android.os.Environment.getExternalStorageDirectory().getPath() + "/petlog/";
 		File dir = new File(MainActivity.APPDIR);
 		File[] files = dir.listFiles();
 		if (files != null) {
@@ -480,17 +482,17 @@ public class PhotoPetJobsTest {
 		assertTrue(text(list, R.id.apptext).endsWith("Kuro"));
 		pets.performItemClick(pets.getChildAt(0), 0, 0);
 
-		// The album: cover and one page per photo, pages turned, months moved.
+		// The album of the month shown: cover and one page per photo, pages turned, months moved.
+		click(list, R.id.BtnPrevDay);
 		click(list, R.id.BtnList);
 		Intent book = shadowOf(list).getNextStartedActivityForResult().intent;
-		assertEquals("2024-03-10", book.getStringExtra("KEY_HIDUKE"));
+		assertEquals("2024-02-10", book.getStringExtra("KEY_HIDUKE"));
 		BookViewActivity view = Robolectric.buildActivity(BookViewActivity.class, book).setup().get();
 		CurlView curl = (CurlView) view.findViewById(R.id.curl);
-		assertEquals(2, turnToEnd(curl));
-		click(view, R.id.BtnPrevDay);
-		assertEquals(0, curl.getCurrentIndex());
 		assertEquals(1, turnToEnd(curl));
 		click(view, R.id.BtnNextDay);
+		assertEquals(0, curl.getCurrentIndex());
+		assertEquals(2, turnToEnd(curl));
 		click(view, R.id.BtnNextDay);
 		assertEquals(0, turnToEnd(curl)); // April: the cover alone
 		click(view, R.id.BtnList);

@@ -547,6 +547,7 @@ public class UtilImage {
                     // If the preferred crop activity cannot be started, every index is tried from
                     // 0 upward until one launches.
                     execClip(context, path, classtype);
+                    isOk = true;
                 } catch (Exception e) {
                     int classtype1 = 0;
                     for (String s : mApps) {
