@@ -312,7 +312,9 @@ public class PhotoPetJobsTest {
 		assertEquals(Uri.parse("file://" + first), share.getParcelableExtra(Intent.EXTRA_STREAM));
 		click(dialog, R.id.BtnRotationL);
 		assertEquals(400, size(first).outWidth);
+		ShadowToast.reset();
 		click(dialog, R.id.BtnClip);
+		assertNull(ShadowToast.getTextOfLatestToast());
 		answerCrop(main, 200, 150);
 		assertEquals(200, size(first).outWidth);
 		click(dialog, R.id.BtnEdit);
