@@ -87,7 +87,7 @@ public class FuncApp {
 	public static int mFontNoColor2;
 	public static int mFontSunColor2;
 	public static int mFontSatColor2;
-	/** 選択日の文字色 */
+	/** 選択日の文字色(明るい月のセルにも暗い月のセルにも読める黒) */
 	public static int mFontTodayNowColor;
 	/** 今日の文字色(背景はmFont_WeekTitleSunColor) */
 	public static int mFontTodayNowSeleColor;
@@ -100,9 +100,9 @@ public class FuncApp {
 	private static final int[] BACK_COLOR = {
 		Color.rgb(63, 127, 191), Color.rgb(229, 127, 168), Color.rgb(208, 64, 64), Color.rgb(74, 154, 74)
 	};
-	/** カラーごとの濃い色 */
-	private static final int[] DARK_COLOR = {
-		Color.rgb(31, 79, 127), Color.rgb(159, 63, 104), Color.rgb(143, 32, 32), Color.rgb(42, 90, 42)
+	/** カラーごとの淡い色(曜日タイトルの黒い帯の上の文字色) */
+	private static final int[] LIGHT_COLOR = {
+		Color.rgb(179, 209, 240), Color.rgb(247, 200, 219), Color.rgb(240, 180, 180), Color.rgb(186, 225, 186)
 	};
 
 	static {
@@ -148,7 +148,7 @@ public class FuncApp {
 	private static void setColor() {
 		int color = Integer.valueOf(mColor_key);
 		mBuyMainBackColor = BACK_COLOR[color];
-		mFont_WeekTitleColor = DARK_COLOR[color];
+		mFont_WeekTitleColor = LIGHT_COLOR[color];
 		mFont_WeekTitleSunColor = Color.rgb(211, 47, 47);
 		mFont_WeekTitleSatColor = Color.rgb(25, 118, 210);
 		mFontNoColor = Color.rgb(33, 33, 33);
@@ -157,7 +157,7 @@ public class FuncApp {
 		mFontNoColor2 = Color.WHITE;
 		mFontSunColor2 = Color.rgb(255, 138, 128);
 		mFontSatColor2 = Color.rgb(130, 177, 255);
-		mFontTodayNowColor = DARK_COLOR[color];
+		mFontTodayNowColor = Color.BLACK;
 		mFontTodayNowSeleColor = Color.WHITE;
 		mNoColor = Color.argb(32, 0, 0, 0);
 		mNoTodoColor = Color.argb(48, Color.red(BACK_COLOR[color]),

@@ -452,7 +452,7 @@ public class MainScreenJobsTest {
 		TextView first = activity.findViewById(R.id.calender1).findViewById(R.id.caltitle01);
 		TextView second = activity.findViewById(R.id.calender1).findViewById(R.id.caltitle02);
 		assertEquals(context.getText(R.string.monday), first.getText().toString());
-		assertEquals(Color.rgb(143, 32, 32), second.getCurrentTextColor());
+		assertEquals(Color.rgb(240, 180, 180), second.getCurrentTextColor());
 		assertFalse(prefs().getBoolean("time24_key", true));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(shadowOf(vibrator).isVibrating());
