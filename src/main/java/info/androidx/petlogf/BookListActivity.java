@@ -73,7 +73,9 @@ public class BookListActivity extends AbstractPetSelectivity {
 
 		mTxtMonth = (TextView) findViewById(R.id.txtmonth);
 
-		mHiduke = "";
+		// Without a date the list opens on today's month.
+		mHiduke = UtilString.dateformat(mTmpcal.get(Calendar.YEAR),
+				mTmpcal.get(Calendar.MONTH) + 1, mTmpcal.get(Calendar.DATE));
 		Bundle bundle = this.getIntent().getExtras();
 		if ((bundle != null) && (bundle.get(KEY_HIDUKE) != null)) {
 			// The year, month and day fields are parsed only here; month navigation changes

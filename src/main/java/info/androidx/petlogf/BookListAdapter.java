@@ -86,6 +86,9 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
 			if (file.exists()) {
 				mBitmap = BitmapFactory.decodeFile(file.getPath(), mBmOp);
 				imagePic.setImageBitmap(mBitmap);
+			} else {
+				// a recycled cell would keep the picture of the item it showed before
+				imagePic.setImageResource(R.drawable.photo);
 			}
 
 			// square thumbnail, 30% of the screen width

@@ -97,7 +97,9 @@ public class BookViewActivity extends AbstractPetSelectivity {
 
 		/* テーブルクラスの生成 */
 		mTodoDao = new PhotoDao(this);
-		mHiduke = "";
+		// 日付がなければ今月
+		mHiduke = UtilString.dateformat(mTmpcal.get(Calendar.YEAR),
+				mTmpcal.get(Calendar.MONTH) + 1, mTmpcal.get(Calendar.DATE));
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {

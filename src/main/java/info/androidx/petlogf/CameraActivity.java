@@ -149,6 +149,9 @@ public class CameraActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
+		// init() on resume takes the screen lock and a timer again
+		doStandby(false);
+		mTimer.cancel();
 		
 		if(!mMovie_key){
 			releaseCamera();
@@ -431,6 +434,15 @@ public class CameraActivity extends Activity{
 	};
 	
 	private void takePicture() {
+		// 動画ではカメラを開かないので、ボタンで録画を始め、もう一度押すと止める
+		if (mMovie_key) {
+			if (recording) {
+				stopRecorder();
+			} else {
+				startRecorder();
+			}
+			return;
+		}
 		textviewState.setText("Saving...");
 		if (mIsAutofocus_key) {
 			// Taps are ignored while a focus or save is running; without autofocus a tap only arms
@@ -527,6 +539,7 @@ public class CameraActivity extends Activity{
     		try{
     			if(mWakeLock!=null){
     				mWakeLock.release();
+    				mWakeLock = null;
     			}
     		}catch (Exception e) {
     			Log.e("error -- ", e.toString(), e);
@@ -559,6 +572,7 @@ public class CameraActivity extends Activity{
         }
         
         // Movies go to a fixed folder whatever APPDIR holds.
+        new File(Environment.getExternalStorageDirectory().getPath() + "/silentcamera/").mkdirs();
         mMoveFilename = Environment.getExternalStorageDirectory().getPath()
 						+ "/silentcamera/"+System.currentTimeMillis()+".mp4";
         recorder.setOutputFile(mMoveFilename);

@@ -177,10 +177,6 @@ public class PetEditActivity extends AbstractBaseActivity {
 			mCode.setNocode(mCodeDao.getMaxNocode() + 1);
 		}
 
-		if (!mEditName.getText().toString().equals("")) {
-			mEditName.requestFocus();
-		}
-
 		// outInfo checks the radio groups from code, so vibration is switched off while it runs
 		// and the listener buzzes only on user taps.
 		mIsRadioUpdate = false;
@@ -188,6 +184,10 @@ public class PetEditActivity extends AbstractBaseActivity {
 		outInfo();
 
 		mIsRadioUpdate = true;
+
+		if (!mEditName.getText().toString().equals("")) {
+			mEditName.requestFocus();
+		}
 	}
 
 	// 保存とキャンセルボタン押下
@@ -714,6 +714,7 @@ public class PetEditActivity extends AbstractBaseActivity {
 			outState.putLong("rowidd", -1);
 			outState.putInt("nocode", -1);
 		}
+		outState.putSerializable(KEY_ROWID, mCode);
 	}
 
 	@Override
@@ -723,13 +724,15 @@ public class PetEditActivity extends AbstractBaseActivity {
 		Long rowid = savedInstanceState.getLong("rowidd");
 		// A saved "rowidd" of -1 marks a pet that was never stored. This runs after onCreate and
 		// replaces the mCode it set up: a stored pet is reloaded and gets back its saved nocode,
-		// and an unsaved one becomes a blank Code.
+		// and an unsaved one comes back as it was, with its nocode and dates.
 		if (rowid >= 0) {
 			mCode = mCodeDao.load(rowid);
 			mCode.setNocode(savedInstanceState.getInt("nocode"));
 		} else {
-			mCode = new Code();
+			mCode = (Code) savedInstanceState.getSerializable(KEY_ROWID);
 		}
+		setHideuke(mBtnBirthday, mCode.getTanjyobi());
+		setHideuke(mBtnTanjyobiitu, mCode.getTanjyobiitu());
 	}
 
 	@Override
@@ -750,7 +753,10 @@ public class PetEditActivity extends AbstractBaseActivity {
 							+ MainActivity.TRIMFILE, 1, mOpts);
 					UtilImage.savePicture(bmp, picfile, 100);
 
-					setImageViewFromFile(mImageImage, bmp);
+					// The picture dialog is gone when the screen was made anew meanwhile.
+					if (mImageImage != null) {
+						setImageViewFromFile(mImageImage, bmp);
+					}
 					mImagePhoto1.setImageBitmap(bmp);
 				}
 			}

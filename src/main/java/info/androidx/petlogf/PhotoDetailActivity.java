@@ -147,6 +147,12 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
         if (extras != null && extras.get(KEY_ROWID) != null) {
             mPhoto = (Photo) extras.get(KEY_ROWID);
             btnDelete.setEnabled(true);
+        } else {
+            // 新規は本日の日付で作る
+            Calendar today = Calendar.getInstance();
+            mPhoto = new Photo();
+            mPhoto.setHiduke(UtilString.dateformat(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+                    today.get(Calendar.DATE)));
         }
         // The backid names this record's image file, APPDIR + backid + ".jpg", so a record without
         // one gets max id + 1 before any image path is built. Every image handler below relies on
@@ -699,7 +705,10 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
 
                 UtilImage.savePicture(bmp, detailfile, 100);
 
-                setImageViewFromFile(mImageImage, bmp);
+                // The picture dialog is gone when the screen was made anew meanwhile.
+                if (mImageImage != null) {
+                    setImageViewFromFile(mImageImage, bmp);
+                }
                 mImagePhoto1.setImageBitmap(bmp);
 
             }

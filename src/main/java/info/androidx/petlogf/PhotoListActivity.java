@@ -459,7 +459,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 			this.outputPicture(newbitmap,  outfile);
 
     		Intent intent= new Intent(Intent.ACTION_SEND);
-	    	intent.setType("image/png");
+	    	intent.setType(FuncApp.mMailpic.equals("0") ? "image/png" : "image/jpeg");
 	       	Uri attachments = Uri.parse("file://" + outfile);
     	   	intent.putExtra(Intent.EXTRA_STREAM, attachments);
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -299,6 +299,8 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 							btnRegist.setOnClickListener(new Button.OnClickListener() {
 								
 								public void onClick(View v) {
+									// mTodo may hold another row bound while the dialog was open
+									mTodo = items.get(position);
 									// コメントをセット
 									mTodo.setContent(mEditTextTag.getText().toString());
 									
