@@ -164,7 +164,8 @@ public class PhotoPetJobsTest {
 		Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(PetEditActivity.class.getName(), add.getComponent().getClassName());
 
-		PetEditActivity edit = Robolectric.buildActivity(PetEditActivity.class, add).setup().get();
+		ActivityController<PetEditActivity> ctl = Robolectric.buildActivity(PetEditActivity.class, add).setup();
+		PetEditActivity edit = ctl.get();
 		click(edit, R.id.BtnAdd); // no name: nothing saved
 		assertFalse(edit.isFinishing());
 		((EditText) edit.findViewById(R.id.EditName)).setText("Momo");
@@ -187,12 +188,15 @@ public class PhotoPetJobsTest {
 		assertEquals(600, size(photo).outWidth);
 		click(images, R.id.BtnRotationR);
 		assertEquals(400, size(photo).outWidth);
+		edit = ctl.recreate().get(); // turned before saving
 		click(edit, R.id.BtnAdd);
 		assertTrue(edit.isFinishing());
 
 		CodeDao codes = new CodeDao(main);
 		Code momo = codes.load("nocode = ?", new String[] { "2" });
 		assertEquals("Momo", momo.getName());
+		assertEquals(UtilString.dateformat(birth.get(Calendar.YEAR), birth.get(Calendar.MONTH) + 1,
+				birth.get(Calendar.DATE)), momo.getTanjyobi());
 		assertEquals("N", momo.getSeibetu());
 		assertEquals("Y", momo.getTanjyobia());
 		Osirase notice = new OsiraseDao(main).load("idpet = ? and birthdayk = ?", new String[] { "2", "Y" });
@@ -223,7 +227,8 @@ public class PhotoPetJobsTest {
 		ShadowLooper.idleMainLooper();
 		list.getChildAt(1).findViewById(R.id.imageviewEdit).performClick();
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-		PetEditActivity edit = Robolectric.buildActivity(PetEditActivity.class, open).setup().get();
+		ActivityController<PetEditActivity> ctl = Robolectric.buildActivity(PetEditActivity.class, open).setup();
+		PetEditActivity edit = ctl.get();
 		assertEquals("Kuro", ((EditText) edit.findViewById(R.id.EditName)).getText().toString());
 		// A picture from the system camera, which writes where it is told.
 		click(edit, R.id.imgPhoto1);
@@ -236,6 +241,14 @@ public class PhotoPetJobsTest {
 		ShadowLooper.idleMainLooper();
 		File photo = new File(MainActivity.APPDIR + "C2.jpg");
 		assertEquals(320, size(photo.getPath()).outWidth);
+		// Clipped, the screen turned while the crop app is open.
+		installCropApp();
+		click(images, R.id.BtnClip);
+		edit = ctl.recreate().get();
+		answerCrop(edit, 200, 150);
+		assertEquals(200, size(photo.getPath()).outWidth);
+		click(edit, R.id.imgPhoto1);
+		images = ShadowDialog.getLatestDialog();
 		click(images, R.id.BtnClear);
 		ok();
 		assertFalse(photo.exists());
@@ -391,6 +404,14 @@ public class PhotoPetJobsTest {
 		assertTrue(detail.isFinishing());
 		assertNull(photos.load(p.getRowid()));
 		assertFalse(new File(file).exists());
+
+		// A new entry, opened without a photo row: it is kept on today.
+		detail = Robolectric.buildActivity(PhotoDetailActivity.class).setup().get();
+		((TextView) detail.findViewById(R.id.EditTextContent)).setText("new");
+		detail.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		Calendar today = Calendar.getInstance();
+		assertEquals(UtilString.dateformat(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE)),
+				photos.list("content = ?", new String[] { "new" }, "_id").get(0).getHiduke());
 	}
 
 	@Test
@@ -450,7 +471,7 @@ public class PhotoPetJobsTest {
 		android.content.Context app = RuntimeEnvironment.getApplication();
 		PhotoDao photos = new PhotoDao(app);
 		Photo first = photo(photos, "2024-03-02", "09:00", "park", 60, 40);
-		photo(photos, "2024-03-20", "09:00", "", 40, 60);
+		Photo second = photo(photos, "2024-03-20", "09:00", "", 40, 60);
 		photo(photos, "2024-02-14", "09:00", "", 60, 40);
 		Photo other = photo(photos, "2024-03-05", "09:00", "", 60, 40);
 		other.setIdpet(2);
@@ -499,6 +520,20 @@ public class PhotoPetJobsTest {
 		assertEquals(0, turnToEnd(curl)); // April: the cover alone
 		click(view, R.id.BtnList);
 		assertTrue(view.isFinishing());
+
+		// A cell reused for a photo whose file is gone shows the placeholder, not the last picture.
+		click(list, R.id.BtnNextDay);
+		grid = (android.widget.GridView) list.findViewById(R.id.ListGrid);
+		android.view.View cell = grid.getAdapter().getView(0, null, grid);
+		new File(MainActivity.APPDIR + second.getBackid() + ".jpg").delete();
+		grid.getAdapter().getView(1, cell, grid);
+		assertEquals(R.drawable.photo, shadowOf(((android.widget.ImageView) cell.findViewById(R.id.imagePic))
+				.getDrawable()).getCreatedFromResId());
+		// Opened without a date: this month, in the grid and the album.
+		String month = new java.text.SimpleDateFormat("MMMMM yyyy").format(new java.util.Date());
+		assertTrue(text(Robolectric.buildActivity(BookListActivity.class).setup().get(), R.id.txtmonth).startsWith(month));
+		Robolectric.buildActivity(BookViewActivity.class).setup();
+		assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void weight(android.content.Context c, int pet, Calendar day, String weight) {
@@ -588,6 +623,25 @@ public class PhotoPetJobsTest {
 		assertEquals(preview.height, size(MainActivity.APPDIR + added.getBackid() + ".jpg").outWidth);
 		assertFalse(ini.exists());
 		assertEquals(1, ((Gallery) main.findViewById(R.id.gallery1)).getAdapter().getCount());
+
+		// Movie mode with autofocus and the screen kept on: the take button starts recording.
+		android.preference.PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("movie_key", true)
+				.putBoolean("autofocus_key", true).putBoolean("standbyoff_key", true).commit();
+		ActivityController<CameraActivity> movie = Robolectric.buildActivity(CameraActivity.class, take).setup();
+		frame = (android.view.ViewGroup) movie.get().findViewById(android.R.id.content);
+		holder = shadowOf((android.view.SurfaceView) ((android.view.ViewGroup) frame.getChildAt(0)).getChildAt(0))
+				.getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceCreated(holder);
+		}
+		click(movie.get(), R.id.buttontakeOut);
+		android.media.MediaRecorder recorder = org.robolectric.util.ReflectionHelpers.getField(movie.get(), "recorder");
+		assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+		// Left: the screen is let go; back: kept on again.
+		movie.pause();
+		assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+		movie.resume();
+		assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
