@@ -197,16 +197,15 @@ public class CalenUtil {
 						}	
 						
 						//月末判定
+						String days = seleCal.getDays();
 						if(seleCal.getGetumatu().equals("Y")){
-							// This changes the passed Osirase, so each call with Getumatu "Y"
-							// appends another "@31" to its days.
-							seleCal.setDays(seleCal.getDays() + "@" + "31");
+							days = days + "@" + "31";
 						}
 						
 						//各日判定
-						if (!seleCal.getDays().equals("")) {
+						if (!days.equals("")) {
 							bolOk = false;
-			        		String[] aryDays = seleCal.getDays().split("@");
+			        		String[] aryDays = days.split("@");
 			        		for (int intfor =0; intfor < aryDays.length;intfor++	){
 			        			aryDays[intfor] = aryDays[intfor].trim();
 			        			if (UtilString.checkNum(aryDays[intfor])) {

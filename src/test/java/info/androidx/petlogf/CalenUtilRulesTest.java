@@ -85,6 +85,7 @@ public class CalenUtilRulesTest {
 		end.setGetumatu("Y");
 		assertEquals("2026-02-28 2026-03-31 2026-04-30", due(end, "2026-02-27", "2026-02-28", "2026-03-30",
 				"2026-03-31", "2026-04-30"));
+		assertEquals("", end.getDays());
 	}
 
 	@Test
