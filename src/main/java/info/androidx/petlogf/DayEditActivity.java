@@ -147,7 +147,6 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			// When loaded by row id, mHiduke is not set here.
 			if (extras.get(KEY_ROWID) != null) {
 				mrowid = extras.getLong(KEY_ROWID);
 				mDaypet = mDaypetDao.load(mrowid);
@@ -156,6 +155,7 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 					finish();
 					return;
 				}
+				mHiduke = mDaypet.getHiduke();
 			} else if (extras.get(KEY_HIDUKE) != null) {
 				mHiduke = extras.getString(KEY_HIDUKE);
 

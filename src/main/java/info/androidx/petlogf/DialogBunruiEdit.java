@@ -120,7 +120,8 @@ public class DialogBunruiEdit extends Dialog{
 									};
 							
 							// Looks up an existing row with the same name. A new Bunrui is saved
-							// only when none exists, so names are not inserted twice.
+							// only when none exists, so names are not inserted twice; an existing
+							// one is selected instead.
 							List<Bunrui> rows = mBunruiDao.list(where, param);
 						    if (rows.size() == 0){
 						    	// 未登録なので、登録
@@ -133,6 +134,8 @@ public class DialogBunruiEdit extends Dialog{
 						    		itemcate.setNosort(999);	// エラー時は最後に
 						    	}
 						    	itemcate = mBunruiDao.save(itemcate);
+						    } else {
+						    	itemcate = rows.get(0);
 						    }
 								
 									/////////////////////

@@ -110,6 +110,11 @@ public class DayTodoJobsTest {
 		click(calc, R.id.Btn6); click(calc, R.id.BtnDot); click(calc, R.id.Btn5); click(calc, R.id.BtnOk);
 		List<Daypet> days = new DaypetDao(day).list("hiduke = ? AND idpet = 1", new String[] { hiduke }, "_id");
 		assertEquals("6.5", days.get(0).getWeight());
+		// Opened by its row id, the pet picker reloads that day's record.
+		DayEditActivity byRow = start(DayEditActivity.class, new Intent().putExtra("KEY_ROWID", days.get(0).getRowid()));
+		byRow.findViewById(R.id.imagePet).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView01)).performItemClick(null, 0, 0);
+		assertEquals("6.5", ((TextView) byRow.findViewById(R.id.BtnWeight)).getText().toString());
 
 		// A new category: sort 0 is refused, sort 8 is added.
 		BunruiDao bunruiDao = new BunruiDao(day);
@@ -123,6 +128,13 @@ public class DayTodoJobsTest {
 		((EditText) edit.findViewById(R.id.EditTextSort)).setText("8");
 		click(edit, R.id.BtnAdd);
 		GalleryBunrui gallery = day.findViewById(R.id.Group);
+		assertEquals("Vet", ((Bunrui) gallery.getSelectedItem()).getName());
+		// Added again under the same name, the stored one is selected.
+		day.findViewById(R.id.BtnGroup).performClick();
+		edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.EditTextItem)).setText("Vet");
+		((EditText) edit.findViewById(R.id.EditTextSort)).setText("8");
+		click(edit, R.id.BtnAdd);
 		assertEquals("Vet", ((Bunrui) gallery.getSelectedItem()).getName());
 
 		// Modified through the edit button, then a quick to-do titled by it.
