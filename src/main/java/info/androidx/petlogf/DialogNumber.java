@@ -87,9 +87,9 @@ public class DialogNumber extends Dialog {
 		// Integer.MAX_VALUE or MIN_VALUE wraps around.
 		public void onClick(View view) {
 			if (view == btnPlus) {
-				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) - 1));
-			} else {
 				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) + 1));
+			} else {
+				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) - 1));
 			}
 		}
 	};
