@@ -28,10 +28,10 @@ public class GoogleCalendar {
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
 		String ReleaseVersion = Build.VERSION.RELEASE;
         float releaseno = (float) 0.0;
-        if (ReleaseVersion.length() >= 3) {
+        if (ReleaseVersion.length() >= 1) {
             // Only the first three characters are parsed. For example, "2.3.6" becomes "2.3" and
-            // then 2.3.
-            String release = ReleaseVersion.substring(0, 3);
+            // then 2.3, and "10" stays 10.
+            String release = ReleaseVersion.substring(0, Math.min(3, ReleaseVersion.length()));
             if (UtilString.checkNum(release) == true) {
                 releaseno = Float.valueOf(release);
             } else {
@@ -154,6 +154,8 @@ public class GoogleCalendar {
                         }
                     }
                 }
+            } else if (calenderCursor != null) {
+                calenderCursor.close();
             }
         }
         return cList;
