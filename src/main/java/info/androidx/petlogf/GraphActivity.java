@@ -197,10 +197,10 @@ public class GraphActivity extends AbstractPetSelectivity {
 				mHiduke = extras.getString(KEY_HIDUKE);
 				// 計算用カレンダーに設定する
 				mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
-				// A passed date sets year and month only; day stays at today's day, which week
-				// mode uses.
+				// A passed date sets year, month and the day that week mode ends on.
 				year = mTmpcal.get(Calendar.YEAR);
 				month = mTmpcal.get(Calendar.MONTH) + 1;
+				day = mTmpcal.get(Calendar.DATE);
 			}
 			if (extras.get(KEY_STATUS) != null) {
 				mStatusBarHeight = extras.getInt(KEY_STATUS);
@@ -1140,7 +1140,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 				view.setDrawingCacheEnabled(true);
 	
 				//キャッシュデータをビットマップに変換
-				Bitmap screensize = Bitmap.createBitmap(view.getDrawingCache());
+				Bitmap screensize = view.getDrawingCache();
+				if (screensize != null) screensize = Bitmap.createBitmap(screensize);
 	
 				//キャッシュデータをクリア
 				view.setDrawingCacheEnabled(false);
@@ -1172,8 +1173,10 @@ public class GraphActivity extends AbstractPetSelectivity {
 			FileOutputStream out = new FileOutputStream(MainActivity.SCREENFILE, true);
 			// スクリーンショットを保存
 			screensizeBmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// メール送信
 		execMail();

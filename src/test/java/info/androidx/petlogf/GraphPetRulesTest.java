@@ -101,15 +101,12 @@ public class GraphPetRulesTest {
 		assertEquals("2 - 1", title(graph));
 		assertEquals(34, points(page(graph)));
 		assertTrue(page(graph).getData().startsWith("[[1,4.2,'4.2'],"));
-		// A week: the six days before the day the screen keeps (today's day of the month), then
-		// the next seven, across the month's end.
+		// A week: the six days before the day the screen was opened for, then the next seven.
 		click(graph, R.id.BtnChangeMonth);
-		int day = Calendar.getInstance().get(Calendar.DATE);
 		Calendar from = Calendar.getInstance();
-		from.set(2024, 0, day);
-		from.add(Calendar.DATE, -6);
+		from.set(2024, 0, 9);
 		assertEquals(week(from), title(graph));
-		assertEquals(Math.min(7, day), points(page(graph)));
+		assertEquals(7, points(page(graph)));
 		click(graph, R.id.BtnNextDay);
 		from.add(Calendar.DATE, 7);
 		assertEquals(week(from), title(graph));
