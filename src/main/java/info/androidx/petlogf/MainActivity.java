@@ -1839,6 +1839,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                             fos.close();
 
                         } finally {
+                            attachment.close();
                             if (fos != null) {
                                 try {
                                 	fos.close();
@@ -3136,7 +3137,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 
 		// amari is a remainder of division by 7, so it is 0..6 and stays inside aryAmari. Example:
 		// width 1080 gives 154 per column and amari 2.
-		for (int i = amari; i >= 0; i--) {
+		for (int i = amari - 1; i >= 0; i--) {
 			aryAmari[i] = 1;
 
 		}

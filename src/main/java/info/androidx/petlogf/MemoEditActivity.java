@@ -264,6 +264,7 @@ public class MemoEditActivity extends Activity {
     private View.OnClickListener registDialogClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			mEditTextMemo.setText(mEditTextTag.getText().toString());
 			saveMemo();
 		    mDialog.dismiss();
 		}
