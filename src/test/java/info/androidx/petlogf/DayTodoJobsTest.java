@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +133,8 @@ public class DayTodoJobsTest {
 		((EditText) edit.findViewById(R.id.EditTextItem)).setText("Clinic");
 		click(edit, R.id.BtnModify);
 		assertEquals("Clinic", ((Bunrui) gallery.getSelectedItem()).getName());
+		Bunrui clinic = bunruiDao.list("name = ?", new String[] { "Clinic" }).get(0);
+		assertEquals(clinic.getRowid(), clinic.getBackid());
 		((EditText) day.findViewById(R.id.editContent)).setText("checkup");
 		day.findViewById(R.id.BtnAddTodo).performClick();
 		Todo quick = todos(hiduke).get(0);
@@ -157,6 +161,16 @@ public class DayTodoJobsTest {
 		gallery.setSelection(1);
 		day.findViewById(R.id.BtnAddTodo).performClick();
 		assertEquals("Food", todos(hiduke).get(1).getTitle());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h1100dp-mdpi")
+	public void d1OnATallScreenTheDaysFieldsAreScaledOnce() {
+		DayEditActivity day = start(DayEditActivity.class, ofToday());
+		float factor = (float) day.mScaledDensity;
+		assertEquals(1.5f, factor, 0.001f);
+		assertEquals(new Button(day).getTextSize() * factor, ((Button) day.findViewById(R.id.BtnWeight)).getTextSize(), 0.01f);
+		assertEquals(new EditText(day).getTextSize() * factor, ((EditText) day.findViewById(R.id.editContent)).getTextSize(), 0.01f);
 	}
 
 	@Test

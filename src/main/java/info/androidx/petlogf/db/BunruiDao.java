@@ -369,7 +369,7 @@ public class BunruiDao {
         itemBunrui.setName(cursor.getString(1));
         itemBunrui.setNosort(cursor.getInt(2));
         itemBunrui.setCdcolor(cursor.getString(3));
-        itemBunrui.setBackid(cursor.getLong(4));
+        itemBunrui.setBackid(cursor.isNull(4) ? null : cursor.getLong(4));
 
         // 取得したレコードから値の取得
         return itemBunrui;

@@ -104,10 +104,10 @@ public abstract class AbstractBaseActivity extends Activity {
     			if (v instanceof EditText) {
     				((EditText) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (((EditText) v).getTextSize() * mScaledDensity));
     			}
-    			if (v instanceof TextView) {
+    			else if (v instanceof TextView) {
     				((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (((TextView) v).getTextSize() * mScaledDensity));
     			}
-    			if (v instanceof Button) {
+    			else if (v instanceof Button) {
     				((Button) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (((Button) v).getTextSize() * mScaledDensity));
     			}
     			mIniViewList.add(v);
