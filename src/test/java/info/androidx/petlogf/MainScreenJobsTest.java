@@ -81,6 +81,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's jobs, each run from the launcher activity as a user runs it. */
@@ -597,6 +598,15 @@ public class MainScreenJobsTest {
 		press(DialogInterface.BUTTON_NEGATIVE);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(Arrays.equals(new byte[] { 1, 2, 3 }, bytes(photo)));
+
+		// A folder that the card holds as a file cannot be copied, and the copy says so.
+		new File(MainActivity.APPDIR + "old").mkdirs();
+		Files.write(new File(MainActivity.APPDIR + "old/8.jpg").toPath(), new byte[] { 4 });
+		Files.write(new File(card, "petlog/old").toPath(), new byte[] { 5 });
+		shadowOf(activity).clickMenuItem(10);
+		press(DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Copy Error", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -154,13 +154,13 @@ public class UtilFile {
                 // コピー元ファイルの取得
                 File[] files = sDirectry.listFiles();
 
-                // Subdirectories are copied recursively. An exception thrown partway returns false
-                // and leaves a partial copy behind.
+                // Subdirectories are copied recursively. A failure partway, here or in a
+                // subdirectory, returns false and leaves a partial copy behind.
                 for(int i=0;files.length>i;i++) {
                     if(files[i].isDirectory()) {
                         // コピー元とコピー先のファイル生成
-                        copyDirectry(    new File(sDirectry.toString(),files[i].getName()),
-                                new File(tDirectry.toString(),files[i].getName()));
+                        if (!copyDirectry(    new File(sDirectry.toString(),files[i].getName()),
+                                new File(tDirectry.toString(),files[i].getName()))) return false;
                     } else {
                         // ファイルのコピー
                         copyFileBinaly(    new File(sDirectry.toString(),files[i].getName()),
