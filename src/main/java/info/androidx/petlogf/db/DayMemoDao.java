@@ -122,17 +122,18 @@ public class DayMemoDao {
 	 */
 	public DayMemo load(Long rowid) {
 		SQLiteDatabase db = helper.getReadableDatabase();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.query(DayMemo.TABLE_NAME, null, "_id=?",
+			cursor = db.query(DayMemo.TABLE_NAME, null, "_id=?",
 					new String[] { String.valueOf(rowid) }, null, null, null);
 			cursor.moveToFirst();
 			DayMemo dayMemoder = null;
 			if (!cursor.isAfterLast()) {
 				dayMemoder = getRecord(cursor);
 			}
-			cursor.close();
 			return dayMemoder;
 		} finally {
+			if (cursor != null) cursor.close();
 			db.close();
 		}
 	}
@@ -196,20 +197,21 @@ public class DayMemoDao {
 	public List<DayMemo> list(String where, String[] param) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		List<DayMemo> dayMemoderList = new ArrayList<DayMemo>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.query(DayMemo.TABLE_NAME, null, where,
+			cursor = db.query(DayMemo.TABLE_NAME, null, where,
 					param, null, null, "hiduke");
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				dayMemoderList.add(getRecord(cursor));
 				cursor.moveToNext();
 			}
-			cursor.close();
 			return dayMemoderList;
 		} catch (Exception e) {
 			// Rows read before the failure stay in the list that is returned.
 			Log.e("error -- ", e.toString(), e);
 		} finally {
+			if (cursor != null) cursor.close();
 			db.close();
 		}
 		return dayMemoderList;
@@ -230,19 +232,20 @@ public class DayMemoDao {
 			order = DayMemo.COLUMN_HIDUKE;
 		}
 		List<DayMemo> dayMemoderList = new ArrayList<DayMemo>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.query(DayMemo.TABLE_NAME, null, where,
+			cursor = db.query(DayMemo.TABLE_NAME, null, where,
 					param, null, null, order);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				dayMemoderList.add(getRecord(cursor));
 				cursor.moveToNext();
 			}
-			cursor.close();
 			return dayMemoderList;
 		} catch (Exception e) {
 			Log.e("error -- ", e.toString(), e);
 		} finally {
+			if (cursor != null) cursor.close();
 			db.close();
 		}
 		return dayMemoderList;

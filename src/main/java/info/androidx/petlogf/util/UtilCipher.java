@@ -73,12 +73,14 @@ public class UtilCipher {
 		boolean bolRet = true;
 		File srcFile = new File(srcFilePath);
 		File destFile = new File(destFilePath);
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 
 		try {
 			SecretKeySpec key = new SecretKeySpec(decryptKey.getBytes(), "AES");
 
-			FileInputStream fis = new FileInputStream(srcFile);
-			FileOutputStream fos = new FileOutputStream(destFile);
+			fis = new FileInputStream(srcFile);
+			fos = new FileOutputStream(destFile);
 
 			// BYTE ARRAY TO HOLD IV BYTES
 			byte[] iv = new byte[16];
@@ -108,6 +110,12 @@ public class UtilCipher {
 		} catch (Exception e) {
 			Log.e("DEBUGTAG", "decryptFile", e);
 			bolRet = false;
+		} finally {
+			try {
+				if (fis != null) fis.close();
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+			}
 		}
 		return bolRet;
 

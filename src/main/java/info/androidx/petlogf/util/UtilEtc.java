@@ -131,8 +131,11 @@ public class UtilEtc {
                 // A null text becomes empty, so the line is still written as "<date>:\n".
                 String write_str = date1.toString() + ":" + str + "\n";
                 Log.v("log", write_str);
-                bw.write(write_str);
-                bw.close();
+                try {
+                    bw.write(write_str);
+                } finally {
+                    bw.close();
+                }
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             } catch (FileNotFoundException e1) {
@@ -154,9 +157,11 @@ public class UtilEtc {
         File srcFile = new File(srcFilePath);
         File dstFile = new File(dstFilePath);
 
+        InputStream input = null;
+        OutputStream output = null;
         try {
-            InputStream input = new FileInputStream(srcFile);
-            OutputStream output = new FileOutputStream(dstFile);
+            input = new FileInputStream(srcFile);
+            output = new FileOutputStream(dstFile);
 
             byte buffer[] = new byte[4096];
             int n = 0;
@@ -166,11 +171,15 @@ public class UtilEtc {
                 if (-1 == n) break;
                 output.write(buffer, 0, n);
             }
-
-            input.close();
-            output.close();
         } catch (IOException e) {
             Log.e("DEBUGTAG", "Remtoe Image Exception", e);
+        } finally {
+            try {
+                if (input != null) input.close();
+                if (output != null) output.close();
+            } catch (IOException e) {
+                Log.e("DEBUGTAG", "Remtoe Image Exception", e);
+            }
         }
     }
 

@@ -116,11 +116,13 @@ public class UtilFile {
         File srcFile = new File(srcFilePath);
         File dstFile = new File(dstFilePath);
 
+        InputStream input = null;
+        OutputStream output = null;
         try {
             // The destination is overwritten; an IOException is logged and not passed to the
             // caller.
-            InputStream input = new FileInputStream(srcFile);
-            OutputStream output = new FileOutputStream(dstFile);
+            input = new FileInputStream(srcFile);
+            output = new FileOutputStream(dstFile);
 
             byte buffer[] = new byte[4096];
             int n = 0;
@@ -130,11 +132,15 @@ public class UtilFile {
                 if (-1 == n) break;
                 output.write(buffer, 0, n);
             }
-
-            input.close();
-            output.close();
         } catch (IOException e) {
             Log.e("DEBUGTAG", "Remtoe Image Exception", e);
+        } finally {
+            try {
+                if (input != null) input.close();
+                if (output != null) output.close();
+            } catch (IOException e) {
+                Log.e("DEBUGTAG", "Remtoe Image Exception", e);
+            }
         }
     }
     /**
@@ -210,14 +216,17 @@ public class UtilFile {
             int iSize;
 
             BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(sFile));
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(tFile));
+            BufferedOutputStream outputStream = null;
+            try {
+                outputStream = new BufferedOutputStream(new FileOutputStream(tFile));
 
-            while((iSize = inputStream.read(buf,0,buf.length)) != -1) {
-                outputStream.write(buf, 0, iSize);
+                while((iSize = inputStream.read(buf,0,buf.length)) != -1) {
+                    outputStream.write(buf, 0, iSize);
+                }
+            } finally {
+                if (outputStream != null) outputStream.close();
+                inputStream.close();
             }
-
-            outputStream.close();
-            inputStream.close();
 
             return true;
         } else {

@@ -54,6 +54,7 @@ public class UtilImage {
         try {
             FileOutputStream output = new FileOutputStream(filename, false);
             bmp.compress(Bitmap.CompressFormat.JPEG, intCompresssize, output);
+            output.close();
         } catch (IOException e) {
             Log.e("error -- ", e.toString(), e);
         }
@@ -66,6 +67,7 @@ public class UtilImage {
         try {
             FileOutputStream output = new FileOutputStream(filename, false);
             bmp.compress(Bitmap.CompressFormat.PNG, intCompresssize, output);
+            output.close();
         } catch (IOException e) {
             Log.e("error -- ", e.toString(), e);
         }
@@ -75,8 +77,10 @@ public class UtilImage {
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             Bitmap bmp = sampleSizeOpenBitmap(filename, 1, opts);
+            if (bmp == null) return;
             FileOutputStream output = new FileOutputStream(filename, false);
-            bmp.compress(Bitmap.CompressFormat.PNG, intCompresssize, output);
+            bmp.compress(Bitmap.CompressFormat.JPEG, intCompresssize, output);
+            output.close();
         } catch (IOException e) {
             Log.e("error -- ", e.toString(), e);
         }
@@ -237,7 +241,14 @@ public class UtilImage {
      * A quality of 1 has no effect for PNG. FileNotFoundException is passed to the caller.
      */
     public static boolean writeAsPng(Bitmap bitmap, String output) throws FileNotFoundException {
-        return bitmap.compress(Bitmap.CompressFormat.PNG, 1, new FileOutputStream(output));
+        FileOutputStream stream = new FileOutputStream(output);
+        boolean bolRet = bitmap.compress(Bitmap.CompressFormat.PNG, 1, stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            bolRet = false;
+        }
+        return bolRet;
     }
 
     /**
