@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -734,6 +733,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				if(fromto.equals("From")) {
 					mOsirase.setHidukeFrom(sdf.format(calendar.getTime()));
+					calenhiduke = mOsirase.getHidukeFrom();
 				}
 			}
 		    Calendar c = Calendar.getInstance();
@@ -958,7 +958,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
     	Intent intent = new Intent(this, TodoReceiver.class);
     	intent.setType("1");
         PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        long firstTime = SystemClock.elapsedRealtime();
+        long firstTime = System.currentTimeMillis();
         AlarmManager alarm = (AlarmManager)getSystemService(ALARM_SERVICE);
         // Cancels any earlier schedule for this sender before setting the new one.
         alarm.cancel(sender);

@@ -107,8 +107,8 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 		String where = "idpet = "+FuncApp.mPet;
 		String sort ="";
 		if(!mSerachTodo.equals("")) {
-			where += " AND title like ?";
-			where += " or content like ?";
+			where += " AND (title like ?";
+			where += " or content like ?)";
 			param = new String[] {"%"+ mSerachTodo +"%", "%"+ mSerachTodo +"%" };
 		}
 		switch(mSort) {
@@ -116,12 +116,24 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 			if(mAscdesc == 0) {
 				sort = "title";
 			}else{
-				sort = "title";
+				sort = "title desc";
+			}
+			break;
+		}
+		case 1: {
+			if(mAscdesc == 0) {
+				sort = "jikanfrom";
+			}else{
+				sort = "jikanfrom desc";
 			}
 			break;
 		}
 		default: {
-			sort = "title";
+			if(mAscdesc == 0) {
+				sort = "priority";
+			}else{
+				sort = "priority desc";
+			}
 			break;
 		}
 		}
@@ -190,7 +202,7 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 				
 				mRadioGroupSort = (RadioGroup) mDialogsort.findViewById(R.id.radiogroupSort);
 				// These listeners change mSort and mAscdesc as soon as a button is checked. Only
-				// OK saves them, and Cancel leaves the changed values in the fields.
+				// OK saves them; Cancel reads the saved values back.
 				mRadioGroupSort.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -288,6 +300,7 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 	private View.OnClickListener cancelClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			setPreferences();
 			mDialogsort.dismiss();
 		}
 	};

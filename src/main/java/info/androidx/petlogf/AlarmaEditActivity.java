@@ -130,7 +130,7 @@ public class AlarmaEditActivity extends Activity implements DialogCalcImple {
 			} else if (mOsirase.getExtetion().equals("3")) {
 				mRadioRepsyurui.check(R.id.radioRepsyurui3);
 			} else if (mOsirase.getExtetion().equals("4")) {
-				mRadioRepsyurui.check(R.id.radioRepsyurui3);
+				mRadioRepsyurui.check(R.id.radioRepsyurui4);
 			}
 		} else {
 			mOsirase = new Osirase();
@@ -444,6 +444,7 @@ public class AlarmaEditActivity extends Activity implements DialogCalcImple {
 				SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd");
 				if (proc.equals("From")){
 					mOsirase.setHidukeFrom(sdf.format(c.getTime()));
+					calenhiduke = mOsirase.getHidukeFrom();
 				}
 			}
 			Calendar c = Calendar.getInstance();

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -345,7 +344,7 @@ public class AlarmdEditActivity extends Activity implements DialogCalcImple {
 		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// The time the alarm is to first go off.
-		long firstTime = SystemClock.elapsedRealtime();
+		long firstTime = System.currentTimeMillis();
 
 		// Schedule the alarm!
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);

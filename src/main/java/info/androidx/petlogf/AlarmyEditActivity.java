@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -356,7 +355,7 @@ public class AlarmyEditActivity extends Activity
 		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// 開始時刻（現在）
-		long firstTime = SystemClock.elapsedRealtime();
+		long firstTime = System.currentTimeMillis();
 
 		// 1時間ごとにアラームを鳴らす
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -537,9 +536,9 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple
 
 	    //タイプにテーブル番号を記入
 	    intent.setType("1");
-	    PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+	    PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	    
-	    long firstTime = SystemClock.elapsedRealtime();
+	    long firstTime = System.currentTimeMillis();
 	    // Schedule the alarm
 	    AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 	    am.cancel(sender);

@@ -80,7 +80,7 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
         // directly as a stream volume level.
         mSeekbarVolume.setMax(volumeMax);
         // The current volume and ringer mode are captured before the ringer is forced to normal.
-        // The back key handler restores both.
+        // The back key handler and onPause restore both.
         mSeekbarVolume.setProgress(FuncApp.mAlermVolume);
         // 現在の音量
         mNowvokume = mAudio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -121,6 +121,25 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 	@Override
     public void onResume() {
 		super.onResume();
+		// onPause gave the ringer mode back, so it is made normal again while the screen shows.
+		mAudio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+    }
+
+	// 中断時処理(ホームキーや再作成でも音量とリンガーモードを戻す)
+	@Override
+    public void onPause() {
+		super.onPause();
+		mAudio.setStreamVolume(AudioManager.STREAM_MUSIC, mNowvokume, 0);
+		mAudio.setRingerMode(mRingermode);
+    }
+
+	// 終了時処理(プレビューのプレーヤーを解放)
+	@Override
+    public void onDestroy() {
+		super.onDestroy();
+		if (mp != null){
+			mp.release();
+		}
     }
 
 	// 電卓リターン処理
@@ -187,14 +206,15 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 			// Position 0 is silence, so its id 0 is never passed to MediaPlayer.create.
 			if (position > 0){
 				try {
-					// Stop the previous preview so two sounds do not overlap.
+					// Stop and release the previous preview so two sounds do not overlap.
 					if (mp != null){
 						if (mp.isPlaying()){
 							mp.stop();
 						}
+						mp.release();
 					}
 					// The preview plays at the slider's level by changing the music stream itself.
-					// The back key handler puts the captured level back.
+					// The back key handler and onPause put the captured level back.
 					mAudio.setStreamVolume(AudioManager.STREAM_MUSIC, mSeekbarVolume.getProgress(), 0);
 					mp = MediaPlayer.create(SelectSoundActivity.this, mSoundIds[position]);
 					

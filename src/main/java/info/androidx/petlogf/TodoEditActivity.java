@@ -138,6 +138,8 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
                     deleteImageFile();
                     // データ削除
                     mTodoDao.delete(mTodo);
+                    // No todo is left, so saveTodo in onDestroy does not write it again.
+                    mTodo = null;
                     finish();
                 }
             });
@@ -314,7 +316,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
             // before any date and cancels the alarm.
             if (mTodo.getRhiduke().compareTo(nowdate) >= 0) {
                 // A reminder dated today fires only if its time is now or later. A reminder
-                // earlier today neither sets nor cancels an alarm.
+                // earlier today cancels the alarm.
                 if(mTodo.getRhiduke().equals(nowdate)) {
                     bolOk=false;
                     if(mTodo.getRjikan().compareTo(nowtime) >= 0) {
@@ -323,6 +325,8 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
                 }
                 if(bolOk) {
                     alarm.set(AlarmManager.RTC_WAKEUP, newdate.getTimeInMillis(), contentIntent01);
+                } else {
+                    alarm.cancel(contentIntent01);
                 }
             } else {
                 alarm.cancel(contentIntent01);
@@ -592,6 +596,9 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
     }
 
     private void saveTodo() {
+        if(mTodo == null) {
+            return;
+        }
         mTodo.setTitle(mEditTextTitle.getText().toString());
 
         mTodo.setContent(mEditTextMemo.getText().toString());
@@ -759,6 +766,9 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        // A todo worth keeping gets its row now, so the recreated screen loads it by id and
+        // saveTodo in onDestroy updates that row instead of inserting another.
+        saveTodo();
         if(mTodo != null && mTodo.getRowid()!=null) {
             savedInstanceState.putLong("rowid", mTodo.getRowid());
         } else {
@@ -773,10 +783,10 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
         super.onRestoreInstanceState(savedInstanceState);
         mImageType=savedInstanceState.getString("mImageType");
         long rowid = savedInstanceState.getLong("rowid");
+        // Without a row, mTodo stays the unsaved todo that onCreate built from the intent, with its
+        // date, pet and backid.
         if(rowid >= 0) {
             mTodo = mTodoDao.load(rowid);
-        } else {
-            mTodo = new Todo();
         }
     }
 

@@ -192,8 +192,8 @@ public class TodoListActivity extends Activity implements DialogCalcImple {
 	private AdapterView.OnItemClickListener listOnItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> adapter, View view, int position, long id){
 			UtilEtc.exeVibrator(TodoListActivity.this,FuncApp.mIsVibrate);
-			// mMemo stays null until a row is tapped. The tag, mail and delete menu actions and
-			// newClickListener all dereference it.
+			// mMemo stays null until a row is tapped. The tag and delete menu actions and
+			// newClickListener all dereference it; the mail action skips while it is null.
 			mMemo = (Todo)mAdapter.getItem(position);
 			
 			Intent intent = new Intent(TodoListActivity.this,TodoEditActivity.class);
@@ -389,16 +389,18 @@ public class TodoListActivity extends Activity implements DialogCalcImple {
 		
 		Todo todo;
 		String message = "";
-		// Mail is attempted only when the list shows at least one row. The text comes from mMemo,
-		// not from the adapter.
+		// Mail is attempted only when the list shows at least one row and one has been tapped.
+		// The text comes from mMemo, not from the adapter.
 		int cnt = mAdapter.getCount();
 		
-		if (cnt > 0){
+		if (cnt > 0 && mMemo != null){
 			todo = mMemo;
 			message = todo.getTitle();
 			message += System.getProperty("line.separator");
 
 			in01 = new Intent(Intent.ACTION_SEND);
+			in01.setType("text/plain");
+			in01.putExtra(Intent.EXTRA_TEXT, message);
 			in01.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(in01);
 		}

@@ -383,6 +383,7 @@ public class TodoMonthListActivity extends Activity{
     public boolean onCreateOptionsMenu(Menu menu) {
 
         super.onCreateOptionsMenu(menu);
+        menu.add(0, 0, 0, R.string.todosearch).setIcon(android.R.drawable.ic_menu_search);
 
         return true;
     }

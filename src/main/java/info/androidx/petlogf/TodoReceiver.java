@@ -415,33 +415,29 @@ public class TodoReceiver extends BroadcastReceiver {
           try {
             mp = MediaPlayer.create(ctx, SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
             mp.setWakeMode(ctx, PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE);
+            // 音が終了したら解放し、音量とモードを戻す (onReceive does not wait for the sound)
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+              public void onCompletion(MediaPlayer player) {
+                UtilEtc.logWrite("music:done playing music");
+                player.release();
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, nowvokume, 0);
+                audio.setRingerMode(ringermode);
+              }
+            });
             mp.start();
             // 数値を保持
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            // The prior music volume is stored before waiting on playback.
+            // The prior music volume is stored while the sound plays.
             editor.putInt("mAlermOldVolume", nowvokume);
             editor.commit();
-            // 音が終了するのを待つ
-            while (mp.isPlaying()) {
-              UtilEtc.logWrite("music:music is active " + String.valueOf(FuncApp.mAlermVolume));
-              try {
-                Thread.sleep(500);
-              } catch (InterruptedException e) {
-                UtilEtc.logWrite("music:interrupted waiting for music to stop");
-                UtilEtc.logWrite("music:" + e.toString());
-              }
-              UtilEtc.logWrite("music:done playing music");
-            }
-            mp.release();
           } catch(Exception e) {
 
             UtilEtc.logWrite("mp Err");
             UtilEtc.logWrite("music:" + e.toString());
-          }
-            // Volume and ringer mode are restored even when playback throws, because the inner
-            // catch swallows the error.
+            // Volume and ringer mode are restored at once when playback throws.
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, nowvokume, 0);
-          audio.setRingerMode(ringermode);
+            audio.setRingerMode(ringermode);
+          }
         }
 
     } catch(Exception e) {

@@ -24,6 +24,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,6 +214,28 @@ public class AlarmJobsTest {
 		assertEquals(1, FuncApp.mPet);
 		assertTrue(text(list.getWindow().getDecorView(), R.id.apptext).endsWith("Pochi"));
 		assertEquals("Walk", ((Osirase) rows.getAdapter().getItem(0)).getTitle());
+
+		// Search (menu item 0) keeps to this pet, and the sort (item 1) orders by its choice.
+		dao.save(notice(1, "Bath"));
+		shadowOf(list).clickMenuItem(0);
+		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) ((ViewGroup) shadowOf(search).getView()).getChildAt(0)).setText("a");
+		search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Bath;Walk;", titles(rows));
+		shadowOf(list).clickMenuItem(1);
+		Dialog sort = ShadowDialog.getLatestDialog();
+		((RadioGroup) sort.findViewById(R.id.radiogroupAscDesc)).check(R.id.radiobuttonDesc);
+		sort.findViewById(R.id.BtnOk).performClick();
+		assertEquals("Walk;Bath;", titles(rows));
+	}
+
+	private static String titles(ListView rows) {
+		String titles = "";
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			titles += ((Osirase) rows.getAdapter().getItem(i)).getTitle() + ";";
+		}
+		return titles;
 	}
 
 	@Test
@@ -289,8 +313,13 @@ public class AlarmJobsTest {
 	@Test
 	public void fullEditorEditsEveryFieldAndDeletesAfterConfirmation() {
 		pet(2, "Mimi");
+		// A notice of type 4 handed back to the first step shows type 4.
+		Osirase four = new Osirase();
+		four.setExtetion("4");
+		Activity a = Robolectric.buildActivity(AlarmaEditActivity.class, new Intent().putExtra("KEY_OSIRASE", four)).setup().get();
+		assertEquals(R.id.radioRepsyurui4, ((RadioGroup) a.findViewById(R.id.radioRepsyurui)).getCheckedRadioButtonId());
 		// A new one from the steps' type 4.
-		Activity a = Robolectric.buildActivity(AlarmaEditActivity.class).setup().get();
+		a = Robolectric.buildActivity(AlarmaEditActivity.class).setup().get();
 		((RadioGroup) a.findViewById(R.id.radioRepsyurui)).check(R.id.radioRepsyurui4);
 		a.findViewById(R.id.BtnRegist).performClick();
 		Activity edit = Robolectric.buildActivity(AlarmEditActivity.class, next(a)).setup().get();
@@ -365,8 +394,8 @@ public class AlarmJobsTest {
 
 	/**
 	 * Delivers an alarm's intent to the receiver as AlarmManager does (with the alarm count). The
-	 * receiver waits for its sound to end, and the player's time runs on the main looper, so the
-	 * receiver runs beside the looper.
+	 * receiver runs beside the main looper, on which the player's time runs, so a receiver that
+	 * waited for its sound to end would still return.
 	 */
 	private static void deliver(Intent alarm) throws InterruptedException {
 		Intent intent = new Intent(alarm).putExtra(Intent.EXTRA_ALARM_COUNT, 1);
@@ -443,7 +472,7 @@ public class AlarmJobsTest {
 
 			final List<Integer> volumes = new ArrayList<>();
 			final List<ShadowMediaPlayer> players = new ArrayList<>();
-			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 			ShadowMediaPlayer.setCreateListener((player, shadow) -> {
 				players.add(shadow);
 				volumes.add(audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -452,6 +481,9 @@ public class AlarmJobsTest {
 			assertEquals("[Mimi Pill one tablet]", notified().toString());
 			assertEquals(2000, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 			assertEquals(R.raw.sound3, players.get(0).getSourceResId());
+			// The receiver has returned while its minute-long sound plays; at the end it is released.
+			assertTrue(players.get(0).isReallyPlaying());
+			ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 			assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 			assertEquals("[7]", volumes.toString());
 			assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -481,7 +513,8 @@ public class AlarmJobsTest {
 		Intent open = next(settings);
 		assertEquals(SelectSoundActivity.class.getName(), open.getComponent().getClassName());
 
-		Activity sound = Robolectric.buildActivity(SelectSoundActivity.class, open).setup().get();
+		ActivityController<SelectSoundActivity> screen = Robolectric.buildActivity(SelectSoundActivity.class, open).setup();
+		Activity sound = screen.get();
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		final List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -493,6 +526,18 @@ public class AlarmJobsTest {
 		assertEquals(R.raw.sound3, players.get(0).getSourceResId());
 		assertTrue(players.get(0).isReallyPlaying());
 		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// A new preview releases the last player; leaving the screen gives volume and ringer back.
+		list.performItemClick(null, 3, 3);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		screen.pause();
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		screen.resume();
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		// Turned: the player is released and the new screen keeps the first volume and ringer.
+		sound = screen.recreate().get();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+		((ListView) sound.findViewById(R.id.listview)).performItemClick(null, 3, 3);
 		calc(sound, R.id.BtnVibrate, "4");
 		calc(sound, R.id.BtnCountSount, "2");
 		assertEquals("4", text(sound.getWindow().getDecorView(), R.id.BtnVibrate));

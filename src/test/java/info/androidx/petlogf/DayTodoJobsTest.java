@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,7 +166,8 @@ public class DayTodoJobsTest {
 		day.findViewById(R.id.TextviewEmpty).performClick();
 		Intent intent = shadowOf(day).getNextStartedActivity();
 		String hiduke = intent.getStringExtra("KEY_HIDUKE");
-		TodoEditActivity edit = start(TodoEditActivity.class, intent);
+		ActivityController<TodoEditActivity> screen = Robolectric.buildActivity(TodoEditActivity.class, intent).setup();
+		TodoEditActivity edit = screen.get();
 
 		((EditText) edit.findViewById(R.id.EditTextTitle)).setText("Walk");
 		edit.findViewById(R.id.BtnJikanfrom).performClick();
@@ -178,7 +180,10 @@ public class DayTodoJobsTest {
 		GridView marks = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
 		String mark = (String) marks.getAdapter().getItem(2);
 		marks.performItemClick(null, 2, 2);
+		// Turned while new: the same todo of the day goes on, in one row.
+		edit = screen.recreate().get();
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, todoDao.list("title = ?", new String[] { "Walk" }, "_id").size());
 
 		Todo saved = todos(hiduke).get(0);
 		assertEquals("Walk", saved.getTitle());
@@ -245,6 +250,15 @@ public class DayTodoJobsTest {
 		ok();
 		assertNull(todoDao.load(todo.getRowid()));
 		assertTrue(edit.isFinishing());
+
+		// A new todo deleted before it was saved is not written when its screen closes.
+		ActivityController<TodoEditActivity> screen = Robolectric.buildActivity(TodoEditActivity.class,
+				new Intent().putExtra("KEY_HIDUKE", "2031-01-01")).setup();
+		((EditText) screen.get().findViewById(R.id.EditTextTitle)).setText("Nap");
+		screen.get().findViewById(R.id.BtnDelete).performClick();
+		ok();
+		screen.pause().stop().destroy();
+		assertEquals(0, todos("2031-01-01").size());
 	}
 
 	@Test
@@ -256,6 +270,7 @@ public class DayTodoJobsTest {
 		Todo todo = new Todo();
 		todo.setHiduke(last);
 		todo.setTitle("Nails");
+		todo.setContent("trim");
 		todo.setIdpet(1);
 		todo = todoDao.save(todo);
 		Osirase osirase = notice("Pill");
@@ -275,6 +290,11 @@ public class DayTodoJobsTest {
 		view.performItemClick(null, 3, 0);
 		Todo opened = (Todo) shadowOf(list).getNextStartedActivity().getSerializableExtra("KEY_TODO");
 		assertEquals(todo.getRowid(), opened.getRowid());
+		// The menu's search keeps the days whose items hold the word.
+		shadowOf(list).getOptionsMenu().performIdentifierAction(0, 0);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditTextTag)).setText("trim");
+		click(ShadowDialog.getLatestDialog(), R.id.BtnRegist);
+		assertEquals(Arrays.asList(last), groups(view));
 	}
 
 	private static List<Object> groups(ExpandableListView view) {
