@@ -249,6 +249,10 @@ public class TodoReceiver extends BroadcastReceiver {
           UtilEtc.logWrite("daytype:" + daytype);
           // お知らせ
           mOsirase = mOsiraseDao.load(mrowid);
+          // A notice deleted after its alarm was set has no row left, and nothing is shown.
+          if (mOsirase == null) {
+            return;
+          }
           // ペット
           Code code = getCode(mOsirase.getIdpet());
           if (code != null) {
@@ -311,6 +315,10 @@ public class TodoReceiver extends BroadcastReceiver {
         } else {
           // プログラムを呼び出す
           mTodo = mTodoDao.load(mrowid);
+          // A task deleted after its reminder was set has no row left, and nothing is shown.
+          if (mTodo == null) {
+            return;
+          }
           // 日付
           strMessage = mTodo.getHiduke();
           Code code = getCode(mTodo.getIdpet());
@@ -415,7 +423,8 @@ public class TodoReceiver extends BroadcastReceiver {
           try {
             mp = MediaPlayer.create(ctx, SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
             mp.setWakeMode(ctx, PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE);
-            // 音が終了したら解放し、音量とモードを戻す (onReceive does not wait for the sound)
+            // onReceive does not wait for the sound. When it ends, the player is released and the
+            // volume and ringer mode are restored.
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
               public void onCompletion(MediaPlayer player) {
                 UtilEtc.logWrite("music:done playing music");

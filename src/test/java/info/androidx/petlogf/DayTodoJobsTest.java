@@ -250,6 +250,9 @@ public class DayTodoJobsTest {
 		ok();
 		assertNull(todoDao.load(todo.getRowid()));
 		assertTrue(edit.isFinishing());
+		// Its reminder, still set, then shows nothing.
+		new TodoReceiver().onReceive(edit, fired);
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
 		// A new todo deleted before it was saved is not written when its screen closes.
 		ActivityController<TodoEditActivity> screen = Robolectric.buildActivity(TodoEditActivity.class,
