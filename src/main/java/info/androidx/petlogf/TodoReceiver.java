@@ -249,6 +249,10 @@ public class TodoReceiver extends BroadcastReceiver {
           UtilEtc.logWrite("daytype:" + daytype);
           // お知らせ
           mOsirase = mOsiraseDao.load(mrowid);
+          // A notice deleted after its alarm was set has no row left, and nothing is shown.
+          if (mOsirase == null) {
+            return;
+          }
           // ペット
           Code code = getCode(mOsirase.getIdpet());
           if (code != null) {
@@ -311,6 +315,10 @@ public class TodoReceiver extends BroadcastReceiver {
         } else {
           // プログラムを呼び出す
           mTodo = mTodoDao.load(mrowid);
+          // A task deleted after its reminder was set has no row left, and nothing is shown.
+          if (mTodo == null) {
+            return;
+          }
           // 日付
           strMessage = mTodo.getHiduke();
           Code code = getCode(mTodo.getIdpet());
@@ -415,33 +423,30 @@ public class TodoReceiver extends BroadcastReceiver {
           try {
             mp = MediaPlayer.create(ctx, SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
             mp.setWakeMode(ctx, PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE);
+            // onReceive does not wait for the sound. When it ends, the player is released and the
+            // volume and ringer mode are restored.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+              public void onCompletion(MediaPlayer player) {
+                UtilEtc.logWrite("music:done playing music");
+                player.release();
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, nowvokume, 0);
+                audio.setRingerMode(ringermode);
+              }
+            });
             mp.start();
             // 数値を保持
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            // The prior music volume is stored before waiting on playback.
+            // The prior music volume is stored while the sound plays.
             editor.putInt("mAlermOldVolume", nowvokume);
             editor.commit();
-            // 音が終了するのを待つ
-            while (mp.isPlaying()) {
-              UtilEtc.logWrite("music:music is active " + String.valueOf(FuncApp.mAlermVolume));
-              try {
-                Thread.sleep(500);
-              } catch (InterruptedException e) {
-                UtilEtc.logWrite("music:interrupted waiting for music to stop");
-                UtilEtc.logWrite("music:" + e.toString());
-              }
-              UtilEtc.logWrite("music:done playing music");
-            }
-            mp.release();
           } catch(Exception e) {
 
             UtilEtc.logWrite("mp Err");
             UtilEtc.logWrite("music:" + e.toString());
-          }
-            // Volume and ringer mode are restored even when playback throws, because the inner
-            // catch swallows the error.
+            // Volume and ringer mode are restored at once when playback throws.
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, nowvokume, 0);
-          audio.setRingerMode(ringermode);
+            audio.setRingerMode(ringermode);
+          }
         }
 
     } catch(Exception e) {
