@@ -774,6 +774,7 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
         } else {
             savedInstanceState.putLong("rowid", -1);
         }
+        savedInstanceState.putSerializable("todo", mTodo);
         savedInstanceState.putString("mImageType",mImageType);
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -783,10 +784,11 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
         super.onRestoreInstanceState(savedInstanceState);
         mImageType=savedInstanceState.getString("mImageType");
         long rowid = savedInstanceState.getLong("rowid");
-        // Without a row, mTodo stays the unsaved todo that onCreate built from the intent, with its
-        // date, pet and backid.
+        // Without a row, the unsaved todo comes back as it was, with its date, pet and backid.
         if(rowid >= 0) {
             mTodo = mTodoDao.load(rowid);
+        } else {
+            mTodo = (Todo) savedInstanceState.getSerializable("todo");
         }
     }
 
