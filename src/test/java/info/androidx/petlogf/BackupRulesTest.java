@@ -36,12 +36,11 @@ public class BackupRulesTest {
 			File restored = folder.newFile();
 			Files.write(plain.toPath(), data);
 
-			// The pair's names are the other way round: decryptFile writes the backup.
-			assertTrue(UtilCipher.decryptFile(plain.getPath(), backup.getPath(), UtilCipher.KEY));
+			assertTrue(UtilCipher.encryptFile(plain.getPath(), backup.getPath(), UtilCipher.KEY));
 			byte[] written = Files.readAllBytes(backup.toPath());
 			assertEquals(16 + (size / 16 + 1) * 16, written.length);
 			assertFalse(size > 0 && Arrays.equals(data, Arrays.copyOfRange(written, 16, 16 + size)));
-			assertTrue(UtilCipher.encryptFile(backup.getPath(), restored.getPath(), UtilCipher.KEY));
+			assertTrue(UtilCipher.decryptFile(backup.getPath(), restored.getPath(), UtilCipher.KEY));
 			assertArrayEquals(data, Files.readAllBytes(restored.toPath()));
 		}
 	}

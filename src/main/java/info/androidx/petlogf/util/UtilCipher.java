@@ -29,7 +29,7 @@ public class UtilCipher {
 
 	public static String KEY = "YOUR_AES_KEY_16B";
 	
-	public static boolean decryptFile(String srcFilePath, String destFilePath, String decryptKey) {
+	public static boolean encryptFile(String srcFilePath, String destFilePath, String decryptKey) {
 
 		boolean bolRet = true;
 		File srcFile = new File(srcFilePath);
@@ -61,14 +61,14 @@ public class UtilCipher {
 			fis.close();
 
 		} catch (Exception e) {
-			Log.e("DEBUGTAG", "decryptFile", e);
+			Log.e("DEBUGTAG", "encryptFile", e);
 			bolRet = false;
 		}
 		return bolRet;
 
 	}
 	
-	public static boolean encryptFile(String srcFilePath, String destFilePath, String decryptKey) {
+	public static boolean decryptFile(String srcFilePath, String destFilePath, String decryptKey) {
 
 		boolean bolRet = true;
 		File srcFile = new File(srcFilePath);
@@ -124,7 +124,7 @@ public class UtilCipher {
 	public static void prebackupFile(Context con) {
 		copyFile(con.getDatabasePath("PETLOG.db").getPath(),
 				MainActivity.APPDIR + "PETLOG.db" + "tmp");
-		boolean bolRet = decryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db"+ "-" + "PRE", KEY);
+		boolean bolRet = encryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db"+ "-" + "PRE", KEY);
 		if (bolRet == false) {
 			copyFile(con.getDatabasePath("PETLOG.db").getPath(),MainActivity.APPDIR + "PETLOG.db"+ "-" + "PRE");
 		}
@@ -134,7 +134,7 @@ public class UtilCipher {
 	public static void backupFile(Context con) {
 		copyFile(con.getDatabasePath("PETLOG.db").getPath(),
 				MainActivity.APPDIR + "PETLOG.db" + "tmp");
-		boolean bolRet = decryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db", KEY);
+		boolean bolRet = encryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db", KEY);
 		if (bolRet == false) {
 			copyFile(con.getDatabasePath("PETLOG.db").getPath(),MainActivity.APPDIR + "PETLOG.db");
 		}
@@ -144,7 +144,7 @@ public class UtilCipher {
 	public static void backupBeforFile(Context con) {
 		copyFile(con.getDatabasePath("PETLOG.db").getPath(),
 				MainActivity.APPDIR + "PETLOG.db" + "tmp");
-		boolean bolRet = decryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db"+ "-" + "BEF", KEY);
+		boolean bolRet = encryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db"+ "-" + "BEF", KEY);
 		if (bolRet == false) {
 			copyFile(con.getDatabasePath("PETLOG.db").getPath(),MainActivity.APPDIR + "PETLOG.db"+ "-" + "BEF");
 		}
@@ -174,7 +174,7 @@ public class UtilCipher {
 		}
 		if(bolOk) {
 			copyFile(con.getDatabasePath("PETLOG.db").getPath(),MainActivity.APPDIR + "PETLOG.db" + "tmp");
-			boolean bolRet = decryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db"+ "-" + "DAY", KEY);
+			boolean bolRet = encryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db"+ "-" + "DAY", KEY);
 			if (bolRet == false) {
 				copyFile(con.getDatabasePath("PETLOG.db").getPath(),MainActivity.APPDIR + "PETLOG.db" + "-" + "DAY");
 			}
@@ -205,7 +205,7 @@ public class UtilCipher {
 		}
 		if(bolOk) {
 			copyFile(con.getDatabasePath("PETLOG.db").getPath(),MainActivity.APPDIR + "PETLOG.db" + "tmp");
-			boolean bolRet = decryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db"+ "-" + "DAY"+ String.valueOf(dayone), KEY);
+			boolean bolRet = encryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db"+ "-" + "DAY"+ String.valueOf(dayone), KEY);
 			if (bolRet == false) {
 				copyFile(con.getDatabasePath("PETLOG.db").getPath(),MainActivity.APPDIR + "PETLOG.db" + "-" + "DAY"+ String.valueOf(dayone));
 			}
@@ -229,7 +229,7 @@ public class UtilCipher {
 	}
 	
 	public static void recoverFile(Context con) {
-		boolean bolRet = encryptFile(MainActivity.APPDIR
+		boolean bolRet = decryptFile(MainActivity.APPDIR
 				+ "PETLOG.db",
 				MainActivity.APPDIR + "PETLOG.db" + "tmp", KEY);
 		if (bolRet == true) {
@@ -243,7 +243,7 @@ public class UtilCipher {
 	}
 	
 	public static void recoverBeforFile(Context con) {
-		boolean bolRet = encryptFile(MainActivity.APPDIR + "PETLOG.db" + "-" + "BEF",
+		boolean bolRet = decryptFile(MainActivity.APPDIR + "PETLOG.db" + "-" + "BEF",
 				MainActivity.APPDIR + "PETLOG.db" + "tmp", KEY);
 		if (bolRet == true) {
 			copyFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", con
@@ -259,7 +259,7 @@ public class UtilCipher {
 	}
 	
 	public static void recoverMorningFile(Context con) {
-		boolean bolRet = encryptFile(MainActivity.APPDIR + "PETLOG.db" + "-" + "DAY",
+		boolean bolRet = decryptFile(MainActivity.APPDIR + "PETLOG.db" + "-" + "DAY",
 				MainActivity.APPDIR + "PETLOG.db" + "tmp", KEY);
 		if (bolRet == true) {
 			copyFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", con
@@ -274,7 +274,7 @@ public class UtilCipher {
 	public static void versionBackupFile(Context con,int versioncode) {
 		copyFile(con.getDatabasePath("PETLOG.db").getPath(),
 					MainActivity.APPDIR + "PETLOG.db" + "tmp");
-		boolean bolRet = decryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db" + "-" + String.valueOf(versioncode), KEY);
+		boolean bolRet = encryptFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", MainActivity.APPDIR + "PETLOG.db" + "-" + String.valueOf(versioncode), KEY);
 		if (bolRet == false) {
 			copyFile(con.getDatabasePath("PETLOG.db").getPath(),MainActivity.APPDIR + "PETLOG.db" + "-" + versioncode);
 		}
@@ -282,7 +282,7 @@ public class UtilCipher {
 	}
 	
 	public static void versionRecoverFile(Context con,int versioncode) {
-		boolean bolRet = encryptFile(MainActivity.APPDIR + "PETLOG.db" + "-" + String.valueOf(versioncode),
+		boolean bolRet = decryptFile(MainActivity.APPDIR + "PETLOG.db" + "-" + String.valueOf(versioncode),
 				MainActivity.APPDIR + "PETLOG.db" + "tmp", KEY);
 		if (bolRet == true) {
 			copyFile(MainActivity.APPDIR + "PETLOG.db" + "tmp", con
