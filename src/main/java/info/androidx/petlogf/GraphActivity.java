@@ -1546,7 +1546,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 					bolRet = false;
 					if (!(v instanceof WebView)) {
 						Log.v("aaa","up");
-						mFlipper.setInAnimation(Kubun.outToButtom);
+						mFlipper.setInAnimation(Kubun.inFromButtom);
 						mFlipper.setOutAnimation(Kubun.outToUp);
 
 						// データセット
@@ -1560,7 +1560,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 					if (!(v instanceof WebView)) {
 						Log.v("aaa","down");
 						mFlipper.setInAnimation(Kubun.inFromUp);
-						mFlipper.setOutAnimation(Kubun.inFromButtom);
+						mFlipper.setOutAnimation(Kubun.outToButtom);
 	
 						// データセット
 						setData(PREVCALNUM);		
@@ -1598,7 +1598,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 					bolRet = false;
 					if (v instanceof WebView) {
 						Log.v("aaa","up");
-						mFlipper.setInAnimation(Kubun.outToButtom);
+						mFlipper.setInAnimation(Kubun.inFromButtom);
 						mFlipper.setOutAnimation(Kubun.outToUp);
 						
 						// データセット
@@ -1612,7 +1612,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 					if (v instanceof WebView) {
 						Log.v("aaa","down");
 						mFlipper.setInAnimation(Kubun.inFromUp);
-						mFlipper.setOutAnimation(Kubun.inFromButtom);
+						mFlipper.setOutAnimation(Kubun.outToButtom);
 	
 						// データセット
 						setData(PREVCALNUM);		

@@ -1271,7 +1271,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                             }
                             break;
                         case 1:
-                            mFlipper.setInAnimation(Kubun.outToButtom);
+                            mFlipper.setInAnimation(Kubun.inFromButtom);
                             mFlipper.setOutAnimation(Kubun.outToUp);
                             // setData runs before the page is turned in all four directions. Up
                             // and left swipes call showNext; a right swipe calls showPrevious.
@@ -1280,8 +1280,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                             break;
                         case 2:
                             mFlipper.setInAnimation(Kubun.inFromUp);
-                            mFlipper.setOutAnimation(Kubun.inFromButtom);
-                            setData(1);
+                            mFlipper.setOutAnimation(Kubun.outToButtom);
+                            setData(PREVCALNUM);
                             mFlipper.showNext();
                             break;
                         case 3:

@@ -24,9 +24,9 @@ public class Kubun {
     public final static Animation inFromRight = AnimationHelper.inFromRightAnimation();
     public final static Animation outToLeft = AnimationHelper.outToLeftAnimation();
 	//下からの出入り
-    public final static Animation outToButtom = AnimationHelper.inFromButtomAnimation(); 	
+    public final static Animation inFromButtom = AnimationHelper.inFromButtomAnimation(); 	
 	public final static Animation outToUp = AnimationHelper.outToUpAnimation();
 	public final static Animation inFromUp = AnimationHelper.inFromUpAnimation();         
-	public final static Animation inFromButtom = AnimationHelper.inToButtomAnimation();   
+	public final static Animation outToButtom = AnimationHelper.outToButtomAnimation();   
 
 }
