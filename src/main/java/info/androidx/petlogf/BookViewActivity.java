@@ -116,7 +116,7 @@ public class BookViewActivity extends AbstractPetSelectivity {
 		}
 
 		LinearLayout linearLayoutMain = (LinearLayout) findViewById(R.id.main);
-		linearLayoutMain.setBackgroundColor(FuncApp.mBuyMainBackColor);
+		linearLayoutMain.setBackgroundColor(FuncApp.mMainBackColor);
 
 		mBtnPrevDay = (Button) findViewById(R.id.BtnPrevDay);
 		mBtnPrevDay.setOnClickListener(prevClickListener);

@@ -80,7 +80,7 @@ public class FuncApp {
 	// *************************************************
 	// 色(mColor_keyから決まる)
 	// *************************************************
-	public static int mBuyMainBackColor;
+	public static int mMainBackColor;
 	public static int mFont_WeekTitleColor;
 	public static int mFont_WeekTitleSunColor;
 	public static int mFont_WeekTitleSatColor;
@@ -155,7 +155,7 @@ public class FuncApp {
 	 */
 	private static void setColor() {
 		int color = Integer.valueOf(mColor_key);
-		mBuyMainBackColor = BACK_COLOR[color];
+		mMainBackColor = BACK_COLOR[color];
 		mFont_WeekTitleColor = LIGHT_COLOR[color];
 		mFont_WeekTitleSunColor = Color.rgb(211, 47, 47);
 		mFont_WeekTitleSatColor = Color.rgb(25, 118, 210);

@@ -522,7 +522,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
     					    MainActivity.this.mDialogInput.setTitle("Twitter");
     				    	MainActivity.this.mTableLayoutTitle = (TableRow)
 														mDialogInput.findViewById(R.id.TableRowTitle);
-    					    MainActivity.this.mTableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
+    					    MainActivity.this.mTableLayoutTitle.setBackgroundColor(FuncApp.mMainBackColor);
 
     					    MainActivity.this.mEditTextTag = (EditText)MainActivity.this.mDialogInput.findViewById(R.id.EditTextTag);
     					    MainActivity.this.mEditTextTag.setText(MainActivity.this.mPhoto.getContent());
@@ -4021,7 +4021,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             mDialog.setContentView(R.layout.dialogtag);
            	mDialog.setTitle(R.string.tagtitle);
            	mTableLayoutTitle = (TableRow)mDialog.findViewById(R.id.TableRowTitle);
-        	mTableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
+        	mTableLayoutTitle.setBackgroundColor(FuncApp.mMainBackColor);
          	mEditTextTag = (EditText)mDialog.findViewById(R.id.EditTextTag);
         	// The search dialog opens with the last search text already filled in.
         	mEditTextTag.setText(mSeekString);
@@ -4289,7 +4289,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
        	mDialog.setContentView(R.layout.passset);
       	mDialog.setTitle(getText(R.string.passwordsettingtitle));
         TableRow tableLayoutTitle = (TableRow)mDialog.findViewById(R.id.TableRowTitle);
-        tableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
+        tableLayoutTitle.setBackgroundColor(FuncApp.mMainBackColor);
         mBtnPass = (Button)mDialog.findViewById(R.id.BtnPass);
         mBtnPass.setOnClickListener(numberClickListener);
     	mBtnRepass = (Button)mDialog.findViewById(R.id.BtnRepass);

@@ -226,7 +226,7 @@ public class MemoEditActivity extends Activity {
     		mDialog.setContentView(R.layout.dialogtag);
             mDialog.setTitle(R.string.tagtitle);
             mTableLayoutTitle = (TableRow)mDialog.findViewById(R.id.TableRowTitle);
-            mTableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
+            mTableLayoutTitle.setBackgroundColor(FuncApp.mMainBackColor);
             mEditTextTag = (EditText)mDialog.findViewById(R.id.EditTextTag);
             mEditTextTag.setText(mTodo.getContent());
 

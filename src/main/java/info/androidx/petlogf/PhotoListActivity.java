@@ -77,7 +77,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 
 	public int       mPosition = 0;
 
-	public Photo     mPicTodo;
+	public Photo     mPicPhoto;
 
     private TextView  mTxtDaytitle;
 	private String    mHiduke;
@@ -262,7 +262,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
                     btmpcp = UtilImage.sampleSizeOpenBitmap(MainActivity.APPDIR + "ini" + ".jpg", mOpts);
                 }
     		
-    			UtilImage.savePicture(btmpcp, MainActivity.APPDIR + mPicTodo.getHiduke() + ".jpg", 80);
+    			UtilImage.savePicture(btmpcp, MainActivity.APPDIR + mPicPhoto.getHiduke() + ".jpg", 80);
             } catch (Exception e) {
                 Log.e("error -- ", e.toString(), e);
             }
@@ -289,7 +289,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
                     is.close();
                 }
 
-    			String picfile = MainActivity.APPDIR + mPicTodo.getHiduke() + ".jpg";
+    			String picfile = MainActivity.APPDIR + mPicPhoto.getHiduke() + ".jpg";
     			// 既存ファイルを削除
     			UtilFile.deleteFile(picfile);
                 // The stream is opened in append mode, so the old file must be deleted first;
@@ -347,7 +347,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
     		mDialog.setContentView(R.layout.dialogtag);
        		mDialog.setTitle(R.string.tagtitle);
        		TableRow tableLayoutTitle = (TableRow) mDialog.findViewById(R.id.TableRowTitle);
-       		tableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
+       		tableLayoutTitle.setBackgroundColor(FuncApp.mMainBackColor);
 
        		mEditTextTag = (EditText)mDialog.findViewById(R.id.EditTextTag);
        		mEditTextTag.setText(mPhoto.getContent());
@@ -529,8 +529,8 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 
 	public void onSaveInstanceState(Bundle outState) {
         // 画面が非アクティブになった場合に、変数をセットしておく
-        if (mPicTodo != null && mPicTodo.getRowid() != null) {
-            outState.putLong("rowid", mPicTodo.getRowid());
+        if (mPicPhoto != null && mPicPhoto.getRowid() != null) {
+            outState.putLong("rowid", mPicPhoto.getRowid());
         } else {
             outState.putLong("rowid", -1);
         }
@@ -554,9 +554,9 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 
         // Only a non-negative id is loaded from the database.
         if (id >= 0) {
-            mPicTodo = mDb.load(id);
+            mPicPhoto = mDb.load(id);
         } else {
-            mPicTodo = new Photo();
+            mPicPhoto = new Photo();
         }
 	}
 

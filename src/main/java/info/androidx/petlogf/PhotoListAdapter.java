@@ -83,7 +83,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 	private Configuration mConfig;
 	private ImageView mImageImage;
 	// 選択された写真
-	private Photo mSeleTodo;
+	private Photo mSelePhoto;
 	// イメージ用ビットマップ
 	private Bitmap mBitmap;
 	private File file;
@@ -167,7 +167,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
-			((PhotoListActivity)mcontext).mPicTodo = mSeleTodo;
+			((PhotoListActivity)mcontext).mPicPhoto = mSelePhoto;
 			((PhotoListActivity)mcontext).mImageType = mImageType;
 			// ListViewポジションを記憶
 			((PhotoListActivity)mcontext).mListviewlastPos =
@@ -189,7 +189,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 			// The camera writes the full image to the fixed file in mImageUri rather than
 			// returning only a thumbnail.
 			intent.putExtra("output", mImageUri);
-			((PhotoListActivity)mcontext).mPicTodo = mSeleTodo;
+			((PhotoListActivity)mcontext).mPicPhoto = mSelePhoto;
 			((PhotoListActivity)mcontext).mImageType = mImageType;
 			// ListViewポジションを記憶
 			((PhotoListActivity)mcontext).mListviewlastPos =
@@ -276,7 +276,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 
 							// テーブル色変更
 							mTableLayoutTitle = (TableRow)mDialogInput.findViewById(R.id.TableRowTitle);
-							mTableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
+							mTableLayoutTitle.setBackgroundColor(FuncApp.mMainBackColor);
 
 							mEditTextTag = (EditText)mDialogInput.findViewById(R.id.EditTextTag);
 							

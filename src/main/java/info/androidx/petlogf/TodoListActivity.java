@@ -347,7 +347,7 @@ public class TodoListActivity extends Activity implements DialogCalcImple {
 			mDialog.setContentView(R.layout.dialogtag);
 			mDialog.setTitle(R.string.tagtitle);
 			mTableLayoutTitle = (TableRow)mDialog.findViewById(R.id.TableRowTitle);
-			mTableLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
+			mTableLayoutTitle.setBackgroundColor(FuncApp.mMainBackColor);
 			mEditTextTag = (EditText)mDialog.findViewById(R.id.EditTextTag);
 			// The dialog opens with the row's current content, and Regist overwrites it.
 			mEditTextTag.setText(mMemo.getContent());
