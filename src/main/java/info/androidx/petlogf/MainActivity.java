@@ -2119,12 +2119,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
             // A missing key yields 0 for the notification id and false for the alarm flag.
-            int alarmId = extras.getInt("2");
+            int alarmId = extras.getInt(ALARM_ID);
 
             //画面が表示されたらNOTIFY消しておく
             nm.cancel(alarmId);
 
-            Boolean isAarm_key = extras.getBoolean("0");
+            Boolean isAarm_key = extras.getBoolean(ALARM_KEY);
             if (isAarm_key) {
                 // The music volume is restored only when an alarm launched the screen and a sound
                 // was selected.

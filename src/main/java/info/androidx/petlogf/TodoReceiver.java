@@ -289,11 +289,11 @@ public class TodoReceiver extends BroadcastReceiver {
                 System.currentTimeMillis());
             // スタートアクティビティ
             Intent newIntent = new Intent(ctx, MainActivity.class);
-            newIntent.putExtra("0", true);
+            newIntent.putExtra(MainActivity.ALARM_KEY, true);
             // The row id becomes the notification id. A rowid outside int range throws here, and a
             // later notify with the same id replaces the shown one.
             int nid     = Integer.valueOf(String.valueOf(mOsirase.getRowid()));
-            newIntent.putExtra("2", nid);    // idオシラセ
+            newIntent.putExtra(MainActivity.ALARM_ID, nid);    // idオシラセ
             // ＤＢ
             newIntent.setType(String.valueOf(mOsirase.getRowid())+daytype);
             // Type and data per reminder slot keep separate activity PendingIntents under the
@@ -342,10 +342,10 @@ public class TodoReceiver extends BroadcastReceiver {
                 System.currentTimeMillis());
             // スタートアクティビティ
             Intent newIntent = new Intent(ctx, MainActivity.class);
-            newIntent.putExtra("0", true);
-            newIntent.putExtra("1", mTodo.getHiduke());    // 日付
+            newIntent.putExtra(MainActivity.ALARM_KEY, true);
+            newIntent.putExtra(MainActivity.ALARM_DATE, mTodo.getHiduke());    // 日付
             int nid     = Integer.valueOf(String.valueOf(mTodo.getRowid()));
-            newIntent.putExtra("2", nid);    // idタスク
+            newIntent.putExtra(MainActivity.ALARM_ID, nid);    // idタスク
             // ＤＢ
             newIntent.setType(String.valueOf(mTodo.getRowid()));
             //PendingIntentの作成
