@@ -982,7 +982,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 				}
 			}
 		}
-		if(requestCode == 14) {
+		if(requestCode == PETEDIT_ID) {
 			setCodeList();
 		}
 	}

@@ -250,7 +250,7 @@ public class AlarmdEditActivity extends Activity implements DialogCalcImple {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 0) {
+		if (requestCode == REQUEST_TEXT) {
 			if (resultCode == Activity.RESULT_OK) {
 				Bundle extras = intent.getExtras();
 				if (extras != null) {
@@ -269,7 +269,7 @@ public class AlarmdEditActivity extends Activity implements DialogCalcImple {
 		}
 		// Both branches test request code 0. A returned KEY_OSIRASE replaces the record edited
 		// here, whatever the result code.
-		if (requestCode == 0) {
+		if (requestCode == REQUEST_TEXT) {
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
 				mOsirase = (info.androidx.petlogf.db.Osirase) extras.get("KEY_OSIRASE");

@@ -233,8 +233,8 @@ public class AlarmyEditActivity extends Activity
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(AlarmyEditActivity.this,FuncApp.mIsVibrate);
 
-			DialogMark	mDialog = new DialogMark(AlarmyEditActivity.this,-1, NUM_MARK) ;
-			mDialog.show();
+			DialogMark	dialogMark = new DialogMark(AlarmyEditActivity.this,-1, NUM_MARK) ;
+			dialogMark.show();
 		}
 	};
 	/**
@@ -333,7 +333,7 @@ public class AlarmyEditActivity extends Activity
 	public void execMark(String result,int intRet) {
 		// Only intRet 0 applies the chosen mark; any other value leaves the image and the record
 		// unchanged.
-		if (intRet == 0) {
+		if (intRet == NUM_MARK) {
 			mImgIcon.setImageResource(getResources().getIdentifier(result, "drawable", getPackageName()));
 			mOsirase.setIcon(result);
 		}
@@ -364,7 +364,7 @@ public class AlarmyEditActivity extends Activity
 		// repeating alarm for this PendingIntent.
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP,
 		                   firstTime,
-		                   1000*60*60,sender);
+		                   AlarmManager.INTERVAL_HOUR,sender);
 	}
 
     @Override

@@ -142,7 +142,7 @@ public class DialogPetListAdapter extends ArrayAdapter<Code> {
 					// Code must be Serializable, or this cast fails. The item is read by position
 					// at click time, so it is whatever sits at that index then.
 					i.putExtra(KEY_ROWID, (Serializable) items.get(position));
-					((Activity) mcontext).startActivityForResult(i, 14);
+					((Activity) mcontext).startActivityForResult(i, AbstractPetSelectivity.PETEDIT_ID);
 				}
 			});
 			// 写真

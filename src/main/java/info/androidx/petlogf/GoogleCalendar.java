@@ -37,7 +37,7 @@ public class GoogleCalendar {
             } else {
                 // A non-numeric release prefix on API level 8 or higher counts as 2.2, which
                 // selects the newer authority.
-                if (sdkVersion >= 8) {
+                if (sdkVersion >= Build.VERSION_CODES.FROYO) {
                 	releaseno = (float) 2.2;
                 }
             }

@@ -981,15 +981,15 @@ public class GraphActivity extends AbstractPetSelectivity {
 		// 表示日付が選択された場合は、指定日からとする
 		mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 		
-		if (syubetu == 0) {
+		if (syubetu == NEXTCALNUM) {
 			year++;
 		}
-		if (syubetu == 1) {
+		if (syubetu == PREVCALNUM) {
 			year--;
 		}
 		// In week mode the step goes through Calendar so month and year roll over. For example,
 		// 2024-12-29 + 7 days is 2025-01-05. Other modes step whole months and wrap 12 to 1.
-		if (syubetu == 2) {
+		if (syubetu == NEXTCAL) {
 			if (mNowGraphMonth == GRAPH_MONTH0) {
 				mTmpcal.set(year, (month-1), day);
 				mTmpcal.add(Calendar.DATE, 7);
@@ -1004,7 +1004,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 				}
 			}
 		}
-		if (syubetu == 4) {
+		if (syubetu == PREVCAL) {
 			if (mNowGraphMonth == GRAPH_MONTH0) {
 				mTmpcal.set(year, (month-1), day);
 				mTmpcal.add(Calendar.DATE, -7);

@@ -164,7 +164,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	 * 1:新画像
 	 * 2:既存
 	 */
-	private String mStatePhoto = "0";
+	private String mStatePhoto = SELECT_NO_PHOTO;
 	/**
 	 * These values match the states listed on mStatePhoto, which starts at SELECT_NO_PHOTO. They
 	 * are strings, so compare them with equals rather than ==.
@@ -896,12 +896,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 // two paths use different request codes, 10 and 8.
                 intent.setAction("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", mImageUri);
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, PHOTON_ID);
             } else {
                 Intent intent = new Intent(MainActivity.this, CameraActivity.class);
                 intent.putExtra("KEY_DIR", MainActivity.APPDIR);
                 intent.putExtra("KEY_FILE", "ini.jpg");
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, PHOTO_ID);
             }
         }
     };
@@ -914,7 +914,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(intent, 9);
+            startActivityForResult(intent, GALLERY_ID);
         }
     };
 
@@ -969,12 +969,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 Intent intent = new Intent();
                 intent.setAction("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", mImageUri);
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, PHOTON_ID);
             } else {
                 Intent intent = new Intent(MainActivity.this, CameraActivity.class);
                 intent.putExtra("KEY_DIR", MainActivity.APPDIR);
                 intent.putExtra("KEY_FILE", "ini.jpg");
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, PHOTO_ID);
             }
         }
     };
@@ -1134,7 +1134,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(intent, 9);
+            startActivityForResult(intent, GALLERY_ID);
         }
     };
 
@@ -1204,7 +1204,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             scale.setDuration(1000L);
             scale.setInterpolator(new CycleInterpolator(1.0f));
             mFlipper.setAnimation(scale);
-            setData(9);
+            setData(INICAL);
         }
     };
 
@@ -1275,7 +1275,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                             mFlipper.setOutAnimation(Kubun.outToUp);
                             // setData runs before the page is turned in all four directions. Up
                             // and left swipes call showNext; a right swipe calls showPrevious.
-                            setData(0);
+                            setData(NEXTCALNUM);
                             mFlipper.showNext();
                             break;
                         case 2:
@@ -1287,13 +1287,13 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                         case 3:
                             mFlipper.setInAnimation(Kubun.inFromLeft);
                             mFlipper.setOutAnimation(Kubun.outToRight);
-                            setData(4);
+                            setData(PREVCAL);
                             mFlipper.showPrevious();
                             break;
                         case 4:
                             mFlipper.setInAnimation(Kubun.inFromRight);
                             mFlipper.setOutAnimation(Kubun.outToLeft);
-                            setData(2);
+                            setData(NEXTCAL);
                             mFlipper.showNext();
                             break;
                         default:
@@ -1381,7 +1381,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                             String packegeName = getPackageName();
                             // The version code of the installed package picks which backup is
                             // restored.
-                            PackageInfo packageInfo = getPackageManager().getPackageInfo(packegeName, 128);
+                            PackageInfo packageInfo = getPackageManager().getPackageInfo(packegeName, PackageManager.GET_META_DATA);
                             int versioncode = packageInfo.versionCode;
                             UtilCipher.versionRecoverFile(MainActivity.this, versioncode);
                         } catch (Exception e) {
@@ -1390,7 +1390,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                     } else if (seleid == R.id.radioRecover3) {
                         try {
                             String packegeName = getPackageName();
-                            PackageInfo packageInfo = getPackageManager().getPackageInfo(packegeName, 128);
+                            PackageInfo packageInfo = getPackageManager().getPackageInfo(packegeName, PackageManager.GET_META_DATA);
                             int versioncode = packageInfo.versionCode;
                             // The third option restores the backup of the version before the
                             // installed one, for example version code 12 restores 11.
@@ -1440,7 +1440,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             }
             setMarkButtonText();
             // The mark dialog opens at the image position of the current mMarkId.
-            DialogMark dialogMark = new DialogMark(MainActivity.this, FuncApp.getImagePos(mMarkId), 0);
+            DialogMark dialogMark = new DialogMark(MainActivity.this, FuncApp.getImagePos(mMarkId), NUM_MARK);
             dialogMark.show();
         }
     };
@@ -1478,9 +1478,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					equals(mBtnRepass.getTag().toString())){
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 		        
-		        String tmpvalue = mBtnPass.getTag().toString();
-		        
-		        editor.putString("password_key", tmpvalue);
+		        editor.putString("password_key", mBtnPass.getTag().toString());
 		        editor.commit();
 		        // FuncApp reloads settings after the commit, so it picks up the new password.
 		        FuncApp.getSharedPreferences(sharedPreferences, MainActivity.this);
@@ -1521,10 +1519,9 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		
 			DialogCalc dialogCalc = null;
 			if (v == mBtnPass){
-				String tmpvalue = "";
 		    	dialogCalc = new DialogCalc(MainActivity.this,
-		    								tmpvalue,
-		    								5,
+		    								"",
+		    								NUM_PASS,
 		    			                    false,
 			    	            			getText(R.string.password).toString());
 				// The entry starts empty every time. The pass and repass buttons give DialogCalc
@@ -1534,10 +1531,9 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			}
 			
 			if (v == mBtnRepass){
-				String tmpvalue = "";
 		    	dialogCalc = new DialogCalc(MainActivity.this,
-		    								tmpvalue,
-		    								6,
+		    								"",
+		    								NUM_REPASS,
 		    			                    false,
 			    	            			getText(R.string.password).toString());
 				dialogCalc.setEmpty(true);
@@ -2011,7 +2007,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
     	Intent intent = new Intent(this, PetEditActivity.class);
 		//ペットコードをIntentに設定
     	intent.putExtra("KEY_ROWID", code);
-	    startActivityForResult(intent,14);
+	    startActivityForResult(intent,PETEDIT_ID);
 	}
 
     /**
@@ -2136,7 +2132,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
             }
         }
 
-        setData(9);
+        setData(INICAL);
 
         mAdapter.notifyDataSetChanged();
     }
@@ -2309,7 +2305,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 
                     mFlipper.setInAnimation(Kubun.inFromLeft);
                     mFlipper.setOutAnimation(Kubun.outToRight);
-                    setData(4);
+                    setData(PREVCAL);
 
                     mFlipper.showPrevious();
                     // The backward scan stops at the last non-empty cell, which is the last day of
@@ -2381,7 +2377,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 
                     mFlipper.setInAnimation(Kubun.inFromRight);
                     mFlipper.setOutAnimation(Kubun.outToLeft);
-                    setData(2);
+                    setData(NEXTCAL);
 
                     mFlipper.showNext();
                     // The forward scan stops at the first non-empty cell, which is day 1 of the
@@ -2940,7 +2936,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		mMode = false;
 
 		// 1-日付設定
-		if (syubetu != 9) {
+		if (syubetu != INICAL) {
 
 			// 表示ビューの切替
 			if (mViewNow == mViewcal1) {
@@ -2950,12 +2946,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			}
 		}
 
-		if (syubetu == 0)
+		if (syubetu == NEXTCALNUM)
 			year++;
-		if (syubetu == 1)
+		if (syubetu == PREVCALNUM)
 			year--;
 
-		if (syubetu == 2) {
+		if (syubetu == NEXTCAL) {
 			month++;
 			// Month stays within 1..12, e.g. month 12 plus one becomes month 1 of the next year.
 			if (month >= 13) {
@@ -2963,7 +2959,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				month = 1;
 			}
 		}
-		if (syubetu == 4) {
+		if (syubetu == PREVCAL) {
 			month--;
 			if (month <= 0) {
 				year--;
@@ -3699,7 +3695,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Every returning activity clears these flags before the request is handled.
-		mStatePhoto = "0";
+		mStatePhoto = SELECT_NO_PHOTO;
 		mIsHomeBtn = false;
 
 		if (resultCode == Activity.RESULT_OK && requestCode == 9998) {
@@ -3716,7 +3712,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		} 
 
 		if (resultCode == Activity.RESULT_OK &&
-				(requestCode == 12)) {
+				(requestCode == PHOTOS_ID)) {
 			try {
 				if (intent != null && intent.getData() != null) {
 					if (UtilImage.sampleSizeOpenBitmap(UtilImage.getMediaPath(intent.getData(), this), 1, mOpts) == null) {
@@ -3731,7 +3727,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			}
 		} 
 		if (resultCode == Activity.RESULT_OK && 
-				(requestCode == 10 || requestCode == 8)) {
+				(requestCode == PHOTON_ID || requestCode == PHOTO_ID)) {
 
 			// 新しい
 			try {
@@ -3751,7 +3747,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				// RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory.
 				mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 							
-				if (requestCode == 10) { 
+				if (requestCode == PHOTON_ID) { 
 					Bitmap bmp;
 					int degrees = 0;
 					
@@ -3809,7 +3805,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			}
 		}
 		if (resultCode == Activity.RESULT_OK && 
-				(requestCode == 9)) {
+				(requestCode == GALLERY_ID)) {
 			try {
 				String now_date = UtilString.dateformat(year, month, day);
 				// 新しい
@@ -3848,7 +3844,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		} 
 		
 		if (resultCode == Activity.RESULT_OK && 
-				(requestCode == 11 || requestCode == 13)) {
+				(requestCode == GALLERYN_ID || requestCode == GALLERYS_ID)) {
 			try{
 				InputStream is = getContentResolver().openInputStream(intent.getData());
 				mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -3865,7 +3861,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				String now_date = UtilString.dateformat(year, month, day);
 				// Only request 11 creates a new photo row. Request 13 reuses the current mPhoto
 				// and its backid, so its "a" and "as" files are overwritten.
-				if (requestCode == 11) {
+				if (requestCode == GALLERYN_ID) {
 				// 新しい
 				mPhoto = new Photo();
 				mPhoto.setHiduke(now_date);
@@ -3904,10 +3900,10 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			}
 		} 
 		if (requestCode == 3) {
-			setData(9);
+			setData(INICAL);
 		}
 		if (requestCode == 4) {
-			setData(9);
+			setData(INICAL);
 		}
 		if ((requestCode == 0 && resultCode == Activity.RESULT_OK) ||
 				(requestCode == 1 && resultCode == Activity.RESULT_OK)) {
@@ -3923,7 +3919,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				    editor.putLong("calenid_key", mTodo.getRowid());
 					editor.commit();
 				}
-				setData(9);
+				setData(INICAL);
 			}
 		}
 		if (requestCode == 2) {
@@ -3955,7 +3951,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		
 		if (requestCode == 5) { 
 			// twitpic
-			setData(9);
+			setData(INICAL);
 			mAdapter.notifyDataSetChanged();
 		}	
 			
@@ -4079,10 +4075,10 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	    	break;
 	    case 9: {
 	    	// インポート・エキスポート
-	    	selectitem = 2;
+	    	selectitem = LIST_CLOUD;
 	    	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setTitle(R.string.impexp);
-			alertDialogBuilder.setSingleChoiceItems(R.array.impexp_entries, 2,
+			alertDialogBuilder.setSingleChoiceItems(R.array.impexp_entries, LIST_CLOUD,
 					 new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -4095,7 +4091,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			    	 // 0 imports and 1 exports, each after its own confirmation; 2 runs the
 			    	 // network backup with no further question.
 			    	 switch(selectitem) {
-			    	 case 0: {
+			    	 case LIST_IMPORT: {
 			    			// インポート
 			    	    	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
 			    			alertDialogBuilder.setTitle(R.string.imp);
@@ -4113,7 +4109,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 						 
 			    	 }
 			        	break;
-			    	 case 1: {
+			    	 case LIST_EXPORT: {
 						// エキスポート
 				    	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
 						alertDialogBuilder.setTitle(R.string.exp);
@@ -4128,7 +4124,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 						alertDialogBuilder.create().show();
 			    	 }
 			        	break;
-			    	 case 2: {
+			    	 case LIST_CLOUD: {
 	                	UtilNetCmn.netbackupCmn(MainActivity.this, "PETLOG.db", ZIPDIR, APPDIR, "petlog");
 			    	 }
 			        	break;
@@ -4240,7 +4236,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
     @Override
     public void execMark(String markid, int intRet) {
     	// Only result 0 takes the chosen mark; the sample image, id and position change together.
-    	if (intRet == 0) {
+    	if (intRet == NUM_MARK) {
     		mMarkSample.setImageResource(getResources().getIdentifier(markid, "drawable", getPackageName()));
     		mMarkId = markid;
     		mMarkPos = FuncApp.getImagePos(markid);
@@ -4271,7 +4267,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		        UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
 				FuncApp.getSharedPreferences(sharedPreferences, this);
 		    	DialogCalc dialogCalc;
-				dialogCalc = new DialogCalc(this, "", 7, 
+				dialogCalc = new DialogCalc(this, "", NUM_PASSINPUT, 
 						false, getText(R.string.password).toString());
 				dialogCalc.setEmpty(true);
 				dialogCalc.show();
@@ -4319,7 +4315,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	public void execCalc(String markid, String strval, int intRet) {
 		// Results 5 and 6 come from number entry for the password and the repeat field; the tag
 		// takes the new value and the text shows it as typed.
-		if (intRet == 5) {
+		if (intRet == NUM_PASS) {
 			if (strval.equals("")) {
 				strval = "";
 			}
@@ -4330,7 +4326,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				mBtnPass.setText(strval);
 			}
 		}
-		if (intRet == 6) {
+		if (intRet == NUM_REPASS) {
 			if (strval.equals("")) {
 				strval = "";
 			}
@@ -4343,7 +4339,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		}
 		// A result of 7 comes from the password prompt; it is accepted if either returned value
 		// matches the stored password, and any mismatch or exception closes this screen.
-		if (intRet == 7) {
+		if (intRet == NUM_PASSINPUT) {
 			try {
 				if (FuncApp.mPassword.equals(markid) ||
 					FuncApp.mPassword.equals(strval)) {
@@ -4361,7 +4357,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 	public void backCalc(int intRet) {
 		// Backing out of the password prompt (result 7) closes this screen instead of letting the
 		// user in without the password.
-		if (intRet == 7) {
+		if (intRet == NUM_PASSINPUT) {
 			this.finish();
 		}
 	}

@@ -742,7 +742,7 @@ public class PetEditActivity extends AbstractBaseActivity {
 		int degree = 0;
 		if (resultCode == RESULT_OK) {
 			// トリミング結果
-			if (requestCode == 9998) {
+			if (requestCode == UtilImage.REQUEST_TRIM) {
 				if (new File(MainActivity.APPDIR + MainActivity.TRIMFILE)
 						.exists()) {
 					String picfile = MainActivity.APPDIR + "C"

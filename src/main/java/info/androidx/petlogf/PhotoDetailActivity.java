@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -695,7 +696,7 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 画像切り取り成功
-        if (resultCode == RESULT_OK && requestCode == 9998) {
+        if (resultCode == RESULT_OK && requestCode == UtilImage.REQUEST_TRIM) {
             File file = new File(MainActivity.APPDIR + MainActivity.TRIMFILE);
             if (file.exists()) {
                 mOpts = new BitmapFactory.Options();
@@ -760,7 +761,7 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
                     mBitmap = BitmapFactory.decodeStream(imageFis, null, null);
                     imageFis.close();
                     // 縦向き
-                    if (getResources().getConfiguration().orientation == 1) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         // 画像を90度回転
                         Matrix aMatrix = new Matrix();
                         aMatrix.setRotate(90);

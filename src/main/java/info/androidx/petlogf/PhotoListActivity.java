@@ -245,7 +245,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
         }
 
 		// バックグランドピクチャーキャプチャーリザルト
-        if (resultCode == Activity.RESULT_OK && requestCode == 8) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoListAdapter.PHOTO_ID) {
         	// カメラのインテント定義
         	Bitmap btmpcp = null; 
             try {
@@ -269,7 +269,7 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
             setList();
         }
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 9) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoListAdapter.GALLERY_ID) {
             // ギャラリーからのインテント定義
             try {
                 // 選択された写真のストリームを開く
