@@ -377,17 +377,17 @@ public class CodeDao {
         // Reads by position in the table's column order _id, nocode, name, syurui, seibetu,
         // tanjyobi, tanjyobia, tanjyobiitu, microchip, memo. The counter moves on once per read,
         // so adding or reordering a line here shifts every later field.
-        int COciCol=0;
-        itemCode.setRowid(cursor.getLong(COciCol++));
-        itemCode.setNocode(cursor.getInt(COciCol++));
-        itemCode.setName(cursor.getString(COciCol++));
-        itemCode.setSyurui(cursor.getString(COciCol++));
-        itemCode.setSeibetu(cursor.getString(COciCol++));
-        itemCode.setTanjyobi(cursor.getString(COciCol++));
-        itemCode.setTanjyobia(cursor.getString(COciCol++));
-        itemCode.setTanjyobiitu(cursor.getString(COciCol++));
-        itemCode.setMicrochip(cursor.getString(COciCol++));
-        itemCode.setMemo(cursor.getString(COciCol++));
+        int col=0;
+        itemCode.setRowid(cursor.getLong(col++));
+        itemCode.setNocode(cursor.getInt(col++));
+        itemCode.setName(cursor.getString(col++));
+        itemCode.setSyurui(cursor.getString(col++));
+        itemCode.setSeibetu(cursor.getString(col++));
+        itemCode.setTanjyobi(cursor.getString(col++));
+        itemCode.setTanjyobia(cursor.getString(col++));
+        itemCode.setTanjyobiitu(cursor.getString(col++));
+        itemCode.setMicrochip(cursor.getString(col++));
+        itemCode.setMemo(cursor.getString(col++));
 
         // 取得したレコードから値の取得
         return itemCode;

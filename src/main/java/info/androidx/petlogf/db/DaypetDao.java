@@ -303,7 +303,6 @@ public class DaypetDao {
     public boolean isData(String where , String[] param){
 
         SQLiteDatabase dbobj	= helper.getReadableDatabase();
-        List<Daypet> valList = new ArrayList<Daypet>();
         boolean ret = false;
         try {
 

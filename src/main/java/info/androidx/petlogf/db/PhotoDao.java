@@ -104,7 +104,7 @@ public class PhotoDao {
      * @return Photo データ
      */
     public Photo load(Long rowid) {
-    	Photo todo = null;
+    	Photo photo = null;
     	SQLiteDatabase db = helper.getReadableDatabase();
     	try {
     		Cursor cursor = db.query("photo", null,
@@ -112,13 +112,13 @@ public class PhotoDao {
     				null, null, null);
     		cursor.moveToFirst();
     		if (!cursor.isAfterLast()) {
-    			todo = getRecord(cursor);
+    			photo = getRecord(cursor);
     		}
     		cursor.close();
     	} finally {
     		db.close();
     	}
-    	return todo;
+    	return photo;
     }
 
     /**
@@ -129,16 +129,16 @@ public class PhotoDao {
     	SQLiteDatabase db = helper.getReadableDatabase();
     	try {
     		Cursor cursor = db.query("photo", null, null, null, null, null, "_id");
-    		List<Photo> todoList = new ArrayList<Photo>();
+    		List<Photo> photoList = new ArrayList<Photo>();
 
     		cursor.moveToFirst();
     		while (!cursor.isAfterLast()) {
-    			todoList.add(getRecord(cursor));
+    			photoList.add(getRecord(cursor));
     			cursor.moveToNext();
     		}
     		cursor.close();
 
-    		return todoList;
+    		return photoList;
     	} finally {
     		db.close();
     	}
@@ -151,7 +151,7 @@ public class PhotoDao {
     public List<Photo> list(String where, String[] param) {
 
     	SQLiteDatabase db = helper.getReadableDatabase();
-    	List<Photo> todoList = new ArrayList<Photo>();	// エラー時は空のリストを返す
+    	List<Photo> photoList = new ArrayList<Photo>();	// エラー時は空のリストを返す
     	try {
     		// where and param go straight into the query, so param needs one entry per ? in where.
     		// Rows come back sorted by hiduke.
@@ -159,7 +159,7 @@ public class PhotoDao {
 
     		cursor.moveToFirst();
     		while (!cursor.isAfterLast()) {
-    			todoList.add(getRecord(cursor));
+    			photoList.add(getRecord(cursor));
     			cursor.moveToNext();
     		}
     		cursor.close();
@@ -168,7 +168,7 @@ public class PhotoDao {
     	} finally {
     		db.close();
     	}
-    	return todoList;
+    	return photoList;
     }
 
     /**
@@ -258,11 +258,11 @@ public class PhotoDao {
      * @return Photo データ
      */
     private Photo getRecHiduke(Cursor cursor) {
-    	Photo todo = new Photo();
+    	Photo photo = new Photo();
     	// Only column 0 is read, which is hiduke in the listHidukeGroup projection.
-    	todo.setHiduke(cursor.getString(0));
+    	photo.setHiduke(cursor.getString(0));
 
-    	return todo;
+    	return photo;
     }
 
     /**
@@ -273,7 +273,6 @@ public class PhotoDao {
 
     	SQLiteDatabase db = helper.getReadableDatabase();
     	boolean ret = false;
-    	List<Photo> todoList = new ArrayList<Photo>();
     	try {
     		Cursor cursor = db.query("photo", null, where, param, null, null,"hiduke");
 
@@ -297,13 +296,13 @@ public class PhotoDao {
     public Photo Load(String where, String[] param) {
     	// Unlike load(Long), this never returns null. It returns an empty Photo when nothing
     	// matches or the query fails, and the earliest row by hiduke when several match.
-    	Photo todo = new Photo();
+    	Photo photo = new Photo();
     	SQLiteDatabase db = helper.getReadableDatabase();
     	try {
     		Cursor cursor = db.query("photo", null, where, param, null, null,"hiduke");
     		cursor.moveToFirst();
     		if (!cursor.isAfterLast()) {
-    			todo = getRecord(cursor);
+    			photo = getRecord(cursor);
     		}
     		cursor.close();
     	} catch (Exception e) {
@@ -311,7 +310,7 @@ public class PhotoDao {
     	} finally {
     		db.close();
     	}
-    	return todo;
+    	return photo;
     }
 
     /**

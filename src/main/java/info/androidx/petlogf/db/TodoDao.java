@@ -272,7 +272,6 @@ public class TodoDao {
 	public boolean isData(String where,String[] param) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		boolean ret = false;	
-		List<Todo> list = new ArrayList<Todo>();
 		try {
 			Cursor cur = db.query("todo", null, where,param,null, null, "hiduke");
 			

@@ -65,10 +65,9 @@ public abstract class AbstractBaseActivity extends Activity {
 		disp.getMetrics(metrix);
 		
 		//縮尺をそろえる
-        float f = (float)metrix.scaledDensity;		
 		// Example: scaledDensity 1.0 gives 1.5; 2.0 gives 0.75, which setTextSize ignores. With
 		// height 800 and scaledDensity 0.75 the factor is forced to 1.0, not 2.0.
-		mScaledDensity = 1.5 / (double)metrix.scaledDensity;
+		mScaledDensity = 1.5 / metrix.scaledDensity;
 		if (mviewHeight <=1000 && metrix.scaledDensity < 1.5){
 			mScaledDensity = 1.0;
 		}

@@ -91,7 +91,7 @@ public class UtilImage {
      * empty.
      */
     public static String getMediaPath(Uri uri, Activity activity) {
-        String s = null;
+        String path = null;
         try {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
@@ -99,16 +99,15 @@ public class UtilImage {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
 
-            s = cursor.getString(column_index);
+            path = cursor.getString(column_index);
         } catch (Exception e) {
         }
-        return s;
+        return path;
     }
 
     public static Bitmap fitImageNoMargin(Bitmap baseImage, int width, int height) {
         Point pt = calculateFitImage(baseImage, width, height, null);
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(baseImage, pt.x, pt.y, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(baseImage, pt.x, pt.y, true);
     }
 
     /**
@@ -120,8 +119,7 @@ public class UtilImage {
 
         int sampleSize = Math.max(size.x / width, 1);
 
-        Bitmap bitmap = sampleSizeOpenBitmap(path, sampleSize);
-        return bitmap;
+        return sampleSizeOpenBitmap(path, sampleSize);
     }
 
     /**
@@ -523,10 +521,10 @@ public class UtilImage {
         try {
             List<ApplicationInfo> list = context.getPackageManager().getInstalledApplications(0);
             for (ApplicationInfo ai : list) {
-                String s1 = ai.packageName;
+                String packageName = ai.packageName;
                 int intcnt = 0;
                 for (String app : mApps) {
-                    if (app.equals(s1)) {
+                    if (app.equals(packageName)) {
                         if (classtype < 0) {
                             classtype = intcnt;
                         } else if (intcnt > classtype) {
