@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import info.androidx.petlogf.db.Photo;
@@ -91,7 +90,6 @@ public class BookListActivity extends AbstractPetSelectivity {
 
 		mPhotoDao = new PhotoDao(this);
 
-		LinearLayout mLayout = (LinearLayout) findViewById(R.id.main);
 		mBtnList = (ImageView) findViewById(R.id.BtnList);
 		mBtnList.setOnClickListener(listClickListener);
 
@@ -210,8 +208,7 @@ public class BookListActivity extends AbstractPetSelectivity {
 			Intent intent = new Intent(BookListActivity.this,
 					BookViewActivity.class);
 			// Passes the date of the month currently shown.
-			String strtempdt = mHiduke;
-			intent.putExtra(KEY_HIDUKE, strtempdt);
+			intent.putExtra(KEY_HIDUKE, mHiduke);
 
 			startActivityForResult(intent, 1);
 		}

@@ -39,14 +39,14 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
 
 	public static final int ACTIVITY_EDIT = 0;
 	private List<Photo> items;
-	private PhotoDao mTodoDao;
+	private PhotoDao mPhotoDao;
 	private LayoutInflater inflater;
 	public static final String KEY_ROWID = "KEY_ROWID";
 	public final static Integer[] mBorderListId = { R.xml.borderblue,
 			R.xml.borderpink, R.xml.borderred, R.xml.bordergreen };
 
-	public BookListAdapter(Context context, int i, List<Photo> objects) {
-		super(context, i, objects);
+	public BookListAdapter(Context context, int textViewResourceId, List<Photo> objects) {
+		super(context, textViewResourceId, objects);
 
 		mcontext = context;
 
@@ -58,7 +58,7 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		FuncApp.getSharedPreferences(sharedPreferences, context);
 
-		mTodoDao = new PhotoDao(context);
+		mPhotoDao = new PhotoDao(context);
 		items = objects;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,9 +78,9 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
 
 		ImageView imagePic = (ImageView) v.findViewById(R.id.imagePic);
 
-		Photo todo = (Photo) items.get(position);
-		if (todo != null) {
-			String strPic = MainActivity.APPDIR + todo.getBackid() + ".jpg";
+		Photo photo = items.get(position);
+		if (photo != null) {
+			String strPic = MainActivity.APPDIR + photo.getBackid() + ".jpg";
 
 			File file = new File(strPic);
 			if (file.exists()) {
@@ -98,12 +98,12 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
 			LinearLayout layout = (LinearLayout) v.findViewById(R.id.linearPhoto);
 			layout.setBackgroundResource(R.xml.borderblue);
 
-			LinedTextView ipoTextView = (LinedTextView) v
+			LinedTextView memoTextView = (LinedTextView) v
 					.findViewById(R.id.TextviewMemo);
-			TextView d1TextView = (TextView) v
+			TextView hidukeTextView = (TextView) v
 					.findViewById(R.id.TextviewHiduke);
 
-			String strText = todo.getContent();
+			String strText = photo.getContent();
 			// drop leading line breaks
 			while (strText.length() > 0
 					&& strText.substring(0, 1).equals("\n")) {
@@ -111,9 +111,9 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
 			}
 			// trim does not drop the ideographic space U+3000, so every one of those is removed
 			// separately, including ones inside the text.
-			ipoTextView.setText(strText.trim().replace("\u3000", ""));
+			memoTextView.setText(strText.trim().replace("\u3000", ""));
 
-			d1TextView.setText(todo.getHiduke());
+			hidukeTextView.setText(photo.getHiduke());
 
 		}
 		return v;
@@ -126,9 +126,9 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
 	/**
 	 * Matches by row id, not object identity, and returns -1 when no item has that id.
 	 */
-	public int getPosition(Photo todo) {
+	public int getPosition(Photo photo) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getRowid() == todo.getRowid()) {
+			if (items.get(i).getRowid() == photo.getRowid()) {
 				return i;
 			}
 		}
@@ -139,9 +139,9 @@ public class BookListAdapter extends ArrayAdapter<Photo> {
 	 * Removes only the first item with the same row id, and leaves the list unchanged when none
 	 * matches.
 	 */
-	public void remove(Photo todo) {
+	public void remove(Photo photo) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getRowid() == todo.getRowid()) {
+			if (items.get(i).getRowid() == photo.getRowid()) {
 				items.remove(i);
 				break;
 			}

@@ -43,7 +43,7 @@ import java.util.Locale;
  */
 public class BookViewActivity extends AbstractPetSelectivity {
 
-	private PhotoDao mTodoDao;
+	private PhotoDao mPhotoDao;
 	private Dialog mDialog;
 	private SharedPreferences sharedPreferences;
 
@@ -56,7 +56,7 @@ public class BookViewActivity extends AbstractPetSelectivity {
 	private static final int LIST_ID = Menu.FIRST;
 	public static final String KEY_HIDUKE = "KEY_HIDUKE";
 
-	private Photo mTodo;
+	private Photo mPhoto;
 	private String mNengetu; // 年月
 	private String mHiduke; // 日付
 
@@ -96,7 +96,7 @@ public class BookViewActivity extends AbstractPetSelectivity {
 		mListNum = 0;
 
 		/* テーブルクラスの生成 */
-		mTodoDao = new PhotoDao(this);
+		mPhotoDao = new PhotoDao(this);
 		// 日付がなければ今月
 		mHiduke = UtilString.dateformat(mTmpcal.get(Calendar.YEAR),
 				mTmpcal.get(Calendar.MONTH) + 1, mTmpcal.get(Calendar.DATE));
@@ -148,8 +148,6 @@ public class BookViewActivity extends AbstractPetSelectivity {
 	// ============= リスト設定
 	private void setList() {
 
-		SimpleDateFormat df = new SimpleDateFormat("MMMMM yyyy");
-
 		mNengetu = mHiduke.substring(0, 7);
 		Toast.makeText(this, mNengetu, Toast.LENGTH_SHORT).show();
 
@@ -174,7 +172,6 @@ public class BookViewActivity extends AbstractPetSelectivity {
 	 */
 	public List<String[]> getList() {
 		mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
-		SimpleDateFormat df = new SimpleDateFormat("MMMMM yyyy");
 		mNengetu = mHiduke.substring(0, 7);
 
 		/* データを取り出す */
@@ -192,20 +189,20 @@ public class BookViewActivity extends AbstractPetSelectivity {
 		// then jikana, then _id.
 		String[] param = { mNengetu + "%" };
 
-		List<Photo> todolist = mTodoDao.list(where, param,
+		List<Photo> photolist = mPhotoDao.list(where, param,
 				"hiduke,jikana,_id");
 
-		int wPhotoCount = todolist.size();
+		int wPhotoCount = photolist.size();
 
 		if (wPhotoCount > 0) {
 			for (int i = 0; i < wPhotoCount; i++) {
 				String detailfile = MainActivity.APPDIR // パス
-						+ String.valueOf(todolist.get(i).getBackid()) + ".jpg"; // ファイル名
+						+ String.valueOf(photolist.get(i).getBackid()) + ".jpg"; // ファイル名
 
 				File file = new File(detailfile);
 				if (file.exists()) {
 					String[] data = { detailfile,
-							todolist.get(i).getHiduke() };
+							photolist.get(i).getHiduke() };
 					bitmaplist.add(data);
 				}
 			}
@@ -310,8 +307,8 @@ public class BookViewActivity extends AbstractPetSelectivity {
 				mTmpcal = UtilString.toCalendar(year,(month), 1, mTmpcal);
 				String wCountry = getResources().getConfiguration().locale
 						.getCountry();
-				TextView year = (TextView) findViewById(R.id.txtyear);
-				TextView month = (TextView) findViewById(R.id.txtmonth);
+				TextView txtYear = (TextView) findViewById(R.id.txtyear);
+				TextView txtMonth = (TextView) findViewById(R.id.txtmonth);
 				// Locale.US keeps the month name in English whatever the device locale.
 				SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM",
 						Locale.US);
@@ -327,7 +324,7 @@ public class BookViewActivity extends AbstractPetSelectivity {
 				// The baseline sits one text line above the 4/5 height mark.
 				mojitop = ((height * 4) / 5) - (fm.descent - fm.ascent);
 
-				mojileft = (float) ((width / 2) - (mojiwidth / 2));
+				mojileft = (width / 2) - (mojiwidth / 2);
 				paint.setColor(0xFFFFFFFF); // 背景
 				// The white copy drawn 2 px down and right comes first, so it shows as a shadow
 				// behind the coloured text.
@@ -375,7 +372,7 @@ public class BookViewActivity extends AbstractPetSelectivity {
 				fm = paint.getFontMetrics();
 				mojitop = height-(fm.descent - fm.ascent);
 
-				mojileft = (float) ((width / 2) - (mojiwidth / 2));
+				mojileft = (width / 2) - (mojiwidth / 2);
 				paint.setColor(0xFFFFFFFF); // 背景
 				c.drawText(moji, mojileft + 2, mojitop + 2, paint);
 				paint.setColor(0xFF000000); // ブラック

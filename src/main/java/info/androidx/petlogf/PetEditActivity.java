@@ -40,7 +40,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -195,7 +194,6 @@ public class PetEditActivity extends AbstractBaseActivity {
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(PetEditActivity.this, FuncApp.mIsVibrate);
 
-			Code code = new Code();
 			// An empty name keeps the screen open without saving.
 			if (!mEditName.getText().toString().equals("")) {
 				save();
@@ -937,7 +935,6 @@ public class PetEditActivity extends AbstractBaseActivity {
 		try {
 			Calendar cal = Calendar.getInstance();
 			cal = UtilString.toCalendar(calenhiduke, cal);
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			DateFormat df = android.text.format.DateFormat.getDateFormat(this);
 			btnHiduke.setText(df.format(cal.getTime()));
 		} catch (Exception e) {

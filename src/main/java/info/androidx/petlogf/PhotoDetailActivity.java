@@ -367,9 +367,6 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
                 mOpts = new BitmapFactory.Options();
                 mBitmap = UtilImage.sampleSizeOpenBitmap(mDetailfile, 1, mOpts, true);
 
-                int widthpx = mOpts.outWidth;
-                int heightpx = mOpts.outHeight;
-
                 Matrix aMatrix = new Matrix();
                 // The right button turns clockwise by 90, and any other caller (the left button)
                 // turns by -90. The rotated bitmap overwrites the record's image file, so each
@@ -380,8 +377,7 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
                     aMatrix.setRotate(-90);
                 }
 
-                Bitmap curBitmap = mBitmap;
-                Bitmap newBitmap = Bitmap.createBitmap(curBitmap, 0, 0, mOpts.outWidth, mOpts.outHeight, aMatrix,
+                Bitmap newBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mOpts.outWidth, mOpts.outHeight, aMatrix,
                         false);
                 UtilImage.savePicturePng(newBitmap, mDetailfile, 100);
                 setImageViewFromFile(mImageImage, newBitmap);
@@ -550,17 +546,14 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
         String calenhiduke = mPhoto.getHiduke();
         // This shows the stored date in the device's locale format and fills an empty time before
         // displaying it.
-        Button tmpbtnHiduke = mBtnHiduke;
-
         try {
             Calendar cal = Calendar.getInstance();
             cal = UtilString.toCalendar(calenhiduke, cal);
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat mDateFormat = android.text.format.DateFormat.getDateFormat(this);
 
             // 画面上に日付表示
-            tmpbtnHiduke.setText(mDateFormat.format(cal.getTime()));
+            mBtnHiduke.setText(mDateFormat.format(cal.getTime()));
             // An empty time is filled with the current time as HH:mm and written back into mPhoto,
             // so it is saved along with the record.
             if (mPhoto.getJikana().equals("")) {
@@ -767,9 +760,7 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
                         aMatrix.setRotate(90);
                         int heightpx = mBitmap.getHeight();
                         int widthpx = mBitmap.getWidth();
-                        Bitmap curBitmap = mBitmap;
-                        Bitmap newBitmap = Bitmap.createBitmap(curBitmap, 0, 0, widthpx, heightpx, aMatrix, false);
-                        mBitmap = newBitmap;
+                        mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, widthpx, heightpx, aMatrix, false);
 
                     }
 
@@ -817,7 +808,7 @@ public class PhotoDetailActivity extends AbstractPetSelectivity implements Dialo
                 // to decode again at full size. For example, a 1000x800 source gives 500x400 =
                 // 200000, so it is re-read at 1000x800. The first stream is used up by then, so a
                 // new one is opened.
-                if ((mBitmap).getWidth() * (mBitmap).getHeight() < 250000) {
+                if (mBitmap.getWidth() * mBitmap.getHeight() < 250000) {
                     is = this.getContentResolver().openInputStream(intent.getData());
                     mBitmap = UtilImage.sampleSizeOpenBitmap(is, 1, mOpts);
                     is.close();

@@ -162,9 +162,6 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
 		// The calendar is set to day 1 because only the year and month are shown.
 		mTmpcal = UtilString.toCalendar(mSyear, mSmonth, 1, mTmpcal);
 		
-		Locale loc = getResources().getConfiguration().locale;
-		String mLang = loc.getCountry();
-
 		TextView mTxtyear = (TextView)findViewById(R.id.txtyear);
 		TextView mTxtmonth = (TextView)findViewById(R.id.txtmonth);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
@@ -186,23 +183,23 @@ public class PhotoListActivity extends AbstractBaseActivity implements DialogCal
     	// TODOリストを取得
     	List<Photo> rows;
     	
-    	List<Photo> todolist;
+    	List<Photo> photolist;
 		String where;
 		String[] param;
 		where = "hiduke = ?";
 		param = new String[] { mHiduke };
-		todolist = mDb.list(where, param, "hiduke,jikana,_id");
+		photolist = mDb.list(where, param, "hiduke,jikana,_id");
 		
 		rows = new ArrayList<Photo>();
 		File file;
 
 		// 画像ファイルが存在するものだけを表示対象にする
-        if (todolist.size() > 0) {
-            for (int i=0; i<todolist.size(); i++) {
-            	String mDetailfile = MainActivity.APPDIR + String.valueOf(todolist.get(i).getBackid()) + ".jpg";
+        if (photolist.size() > 0) {
+            for (int i=0; i<photolist.size(); i++) {
+            	String mDetailfile = MainActivity.APPDIR + String.valueOf(photolist.get(i).getBackid()) + ".jpg";
         		file = new File(mDetailfile);
     			if (file.exists()) {
-                	rows.add(todolist.get(i));
+                	rows.add(photolist.get(i));
     			}
             }
         }

@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -64,14 +63,14 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 	private List<Photo> items;
 	private LayoutInflater inflater;
 	// 個別アイテム
-	private Photo mTodo;
+	private Photo mPhoto;
 	// 画面幅、高さ
 	private int mviewWidth = 0;
 	private int mviewHeight = 0;
 	// ダイアログ
 	private Dialog mDialog;
 	// フォトデータアクセス
-	private PhotoDao mTodoDao;
+	private PhotoDao mPhotoDao;
 	// 共有プリファレンス
 	private SharedPreferences sharedPreferences;
 	// ボーダードロイド
@@ -225,7 +224,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		FuncApp.getSharedPreferences(this.sharedPreferences, context);
 		// データアクセス生成
-		this.mTodoDao = new PhotoDao(context);
+		this.mPhotoDao = new PhotoDao(context);
 		this.items = objects;
 		// インフレータ取得	
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -248,14 +247,14 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 			// each call, so a reused row never keeps an old position.
 			viewrow = inflater.inflate(R.layout.photolist_row, null);
 		}
-		// mTodo is overwritten each time any row is bound, so click handlers must not rely on it.
-		mTodo = items.get(position);
-		if (mTodo != null) {
+		// mPhoto is overwritten each time any row is bound, so click handlers must not rely on it.
+		mPhoto = items.get(position);
+		if (mPhoto != null) {
 			// Twipicボタン
 			Button btnTwipic = (Button) viewrow.findViewById(R.id.BtnTwipic);
 			btnTwipic.setOnClickListener(new View.OnClickListener() {
 				
-				// Reads the row again from items because mTodo is one field shared by every row
+				// Reads the row again from items because mPhoto is one field shared by every row
 				// and holds whichever row getView bound last, not necessarily this one.
 				public void onClick(View v) {
 					
@@ -263,7 +262,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 					UtilEtc.exeVibrator(mcontext, FuncApp.mIsVibrate);
 					
 					// フォト取得
-					mTodo = items.get(position);
+					mPhoto = items.get(position);
 					// 接続BOOL値
 					if (UtilNet.isConnected(mcontext)) {
 						// ツイタに接続
@@ -280,7 +279,7 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 
 							mEditTextTag = (EditText)mDialogInput.findViewById(R.id.EditTextTag);
 							
-							mEditTextTag.setText(mTodo.getContent());
+							mEditTextTag.setText(mPhoto.getContent());
 							
 							// ツイタメッセージ
 							mRadioTwitterComment = (RadioGroup)mDialogInput.findViewById(R.id.radiogroupTComment);
@@ -299,26 +298,26 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 							btnRegist.setOnClickListener(new Button.OnClickListener() {
 								
 								public void onClick(View v) {
-									// mTodo may hold another row bound while the dialog was open
-									mTodo = items.get(position);
+									// mPhoto may hold another row bound while the dialog was open
+									mPhoto = items.get(position);
 									// コメントをセット
-									mTodo.setContent(mEditTextTag.getText().toString());
+									mPhoto.setContent(mEditTextTag.getText().toString());
 									
-									// The Photo that save returns replaces mTodo, so the comment
+									// The Photo that save returns replaces mPhoto, so the comment
 									// and backid used for the tweet come from the saved record.
-									mTodo = mTodoDao.save(mTodo);
+									mPhoto = mPhotoDao.save(mPhoto);
 									
 									// Stays empty when the no-comment radio button is chosen, so
 									// only the image is posted.
 									String mComment = "";
 									// ツイタメッセージ
 									if (mRadioTwitterComment.getCheckedRadioButtonId() == R.id.radioTComment1) {
-										mComment = mTodo.getContent();
+										mComment = mPhoto.getContent();
 									}
 									// ツイタ送信タスク
 									mTask = new TwitpicTask(
 											mcontext,
-											MainActivity.APPDIR + String.valueOf(mTodo.getBackid()) + ".jpg",
+											MainActivity.APPDIR + String.valueOf(mPhoto.getBackid()) + ".jpg",
 											mComment, FuncApp.mTwitterkekka);
 									// 送信
 									mTask.execute();
@@ -362,19 +361,17 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 					UtilEtc.exeVibrator(mcontext, FuncApp.mIsVibrate);
 					
 					// フォト取得
-					mTodo = items.get(position);
-					execMail(MainActivity.APPDIR + String.valueOf(mTodo.getBackid()) + ".jpg");
+					mPhoto = items.get(position);
+					execMail(MainActivity.APPDIR + String.valueOf(mPhoto.getBackid()) + ".jpg");
 					
 				}
 			});
 			
 			
-			RelativeLayout layout = (RelativeLayout) viewrow.findViewById(R.id.TopLayout);
-
 			// タイム
 			TextView txtHiduke = (TextView) viewrow.findViewById(R.id.txtHiduke);
 			// それぞれのTODOテキストを取得してセット
-			txtHiduke.setText(mTodo.getJikana());
+			txtHiduke.setText(mPhoto.getJikana());
 
 			txtHiduke.setOnClickListener(new View.OnClickListener() {
 				
@@ -384,12 +381,12 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 					// カーソル				
 					((PhotoListActivity)mcontext).mPosition = position;
 					// フォト取得
-					mTodo = items.get(position);
+					mPhoto = items.get(position);
 
 					// A negative request code delivers no result, so this starts the detail screen
 					// like startActivity.
 					Intent intent = new Intent(mcontext, PhotoDetailActivity.class);
-					intent.putExtra(PhotoListAdapter.KEY_ROWID, mTodo);
+					intent.putExtra(PhotoListAdapter.KEY_ROWID, mPhoto);
 					((Activity) mcontext).startActivityForResult(intent, -1);
 				}
 			});
@@ -410,23 +407,23 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 					((PhotoListActivity)mcontext).mListviewlastTop =
 						((PhotoListActivity)mcontext).listView.getChildAt(0).getTop();
 					// フォト取得
-					mTodo = items.get(position);
+					mPhoto = items.get(position);
 					
 					Intent intent = new Intent(mcontext, PhotoDetailActivity.class);
-					intent.putExtra(PhotoListAdapter.KEY_ROWID, mTodo);
+					intent.putExtra(PhotoListAdapter.KEY_ROWID, mPhoto);
 					((Activity) mcontext).startActivityForResult(intent, -1);
 				}
 			});
 
 			
 			// An empty comment shows a prompt in gray2 instead of the stored text.
-			if (mTodo.getContent().equals("")) {
+			if (mPhoto.getContent().equals("")) {
 				// それぞれのTODOテキストを取得してセット
 				txtContent.setText(mcontext.getText(R.string.entercomment));
 				txtContent.setTextColor(mcontext.getResources().getColor(R.color.gray2));
 			} else {
 				// それぞれのTODOテキストを取得してセット
-				txtContent.setText(mTodo.getContent());
+				txtContent.setText(mPhoto.getContent());
 				txtContent.setTextColor(mcontext.getResources().getColor(R.color.grayb));
 			}
 
@@ -451,17 +448,17 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 					((PhotoListActivity)mcontext).mListviewlastTop =
 						((PhotoListActivity)mcontext).listView.getChildAt(0).getTop();
 					// フォト取得
-					mTodo = items.get(position);
+					mPhoto = items.get(position);
 
 					Intent intent = new Intent(mcontext, PhotoDetailActivity.class);
-					intent.putExtra(PhotoListAdapter.KEY_ROWID, mTodo);
+					intent.putExtra(PhotoListAdapter.KEY_ROWID, mPhoto);
 					((Activity) mcontext).startActivityForResult(intent, -1);
 				}
 			});
 			
 			// The thumbnail, tweet and share all use the same file, APPDIR plus the backid plus
 			// ".jpg".
-			strSmallPic = MainActivity.APPDIR+String.valueOf(mTodo.getBackid()) + ".jpg";
+			strSmallPic = MainActivity.APPDIR+String.valueOf(mPhoto.getBackid()) + ".jpg";
 
 			// サムネイル表示
 			file = new File(strSmallPic);
@@ -508,20 +505,20 @@ public class PhotoListAdapter extends ArrayAdapter<Photo> {
 		return items.size();
 	}
 
-	public int getPosition(Photo BuyDetail) {
+	public int getPosition(Photo photo) {
 		for (int i = 0; i < items.size(); i++) {
 			// Matches on rowid, not object identity, and returns -1 when no item matches.
-			if (items.get(i).getRowid() == BuyDetail.getRowid()) {
+			if (items.get(i).getRowid() == photo.getRowid()) {
 				return i;
 			}
 		}
 		return -1;
 	}
 
-	public void remove(Photo BuyDetail) {
+	public void remove(Photo photo) {
 		for (int i = 0; i < items.size(); i++) {
 			// Removes only the first match; the break stops the loop after the list has shifted.
-			if (items.get(i).getRowid() == BuyDetail.getRowid()) {
+			if (items.get(i).getRowid() == photo.getRowid()) {
 				items.remove(i);
 				break;
 			}
