@@ -150,7 +150,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 
 		mrowid = null;
 		
-		OsiraseDao mailDao = new OsiraseDao(this);
+		OsiraseDao osiraseDao = new OsiraseDao(this);
 		mIconhistoryDao = new IconhistoryDao(this);
 		
 		// While false, the RadioGroup listener stays silent. The check() calls made while loading
@@ -273,7 +273,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 			mrowid = extras.getLong("KEY_ROWID");
 			btnDelete.setEnabled(true);
 			
-			mOsirase = mailDao.load(mrowid);
+			mOsirase = osiraseDao.load(mrowid);
 			edittextTitle.setText(mOsirase.getTitle());
 			edittextContent.setText(mOsirase.getContent());
 			
@@ -492,7 +492,6 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 	private View.OnClickListener clearClickListener =  new View.OnClickListener(){
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(AlarmEditActivity.this, FuncApp.mIsVibrate);
-			Button b = (Button)v;
 			if(v == mBtnJikanfromClear) {
 				mBtnJikanfrom.setText("");
 				mOsirase.setJikanFrom("");
@@ -675,10 +674,10 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 
 				public void onClick(DialogInterface dialog, int whichButton) {
 	                // OKボタンクリック処理
-                    Osirase calen = new Osirase();
-                    calen.setRowid(mrowid);
-                    OsiraseDao calenDao = new OsiraseDao(getApplicationContext());
-                    calenDao.delete(calen);
+                    Osirase osirase = new Osirase();
+                    osirase.setRowid(mrowid);
+                    OsiraseDao osiraseDao = new OsiraseDao(getApplicationContext());
+                    osiraseDao.delete(osirase);
                     Intent intent = new Intent();
 
 					setResult(RESULT_OK, intent);
@@ -739,8 +738,6 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 		    Calendar c = Calendar.getInstance();
 
 			c = UtilString.toCalendar(calenhiduke, c);
-			
-			SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			
 			java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(this);
 			if (c != null) {
@@ -995,11 +992,11 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 			// Keeps the last two characters after padding with "00". "7" becomes "07" and "123"
 			// becomes "23". Both "" and "0" come out as "00", which is stored as empty, meaning no
 			// value.
-			String str = ("00"+dispvalue).substring(("00"+dispvalue).length()-2);
-			if (str.equals("00")) {
-				str = "";
+			String tuki = ("00"+dispvalue).substring(("00"+dispvalue).length()-2);
+			if (tuki.equals("00")) {
+				tuki = "";
 			}
-			mOsirase.setTuki(str);
+			mOsirase.setTuki(tuki);
 			mBtnTuki.setText(mOsirase.getTuki());
 		}
 	}

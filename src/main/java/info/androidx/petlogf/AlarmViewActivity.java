@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class AlarmViewActivity extends AbstractPetSelectivity {
 	private Display mDisplay;
-	private Osirase mMedicine;
+	private Osirase mOsirase;
 	private Button mBtnOk;
 	private Button mBtnCancel;
 	private Dialog mDialogsort;
@@ -46,7 +46,7 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 	 */
 	private static final int EDIT_ID = 0;
 	private ArrayAdapter<Osirase> adapter;
-	private OsiraseDao medicineDao;
+	private OsiraseDao osiraseDao;
 	private int mSort;
 	private int mAscdesc;
 	private RadioGroup mRadioGroupSort;
@@ -102,7 +102,7 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 	 * placeholders.
 	 */
 	private void setList() {
-		medicineDao = new OsiraseDao(this);
+		osiraseDao = new OsiraseDao(this);
 		String[] param = null;
 		String where = "idpet = "+FuncApp.mPet;
 		String sort ="";
@@ -137,7 +137,7 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 			break;
 		}
 		}
-		List<Osirase> rows = medicineDao.list(where, param, sort);
+		List<Osirase> rows = osiraseDao.list(where, param, sort);
 		adapter = new AlarmViewAdapter(this, R.layout.alarmview_row, rows);
 		listView = (ListView) findViewById(R.id.ListView01);
 		// Shown in place of the list when the query returns no rows.
@@ -175,16 +175,16 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 		case 0: {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		    LinearLayout layout = new LinearLayout(this);
-		    final EditText editTextMap = new EditText(this); 
-		    editTextMap.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT
+		    final EditText editTextSearch = new EditText(this); 
+		    editTextSearch.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT
 					, LayoutParams.WRAP_CONTENT));
-			layout.addView(editTextMap);
+			layout.addView(editTextSearch);
 			dialog.setTitle(R.string.todosearch);
 			dialog.setView(layout);
 			dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			  @Override
 			public void onClick(DialogInterface dialog, int which) {
-			    	mSerachTodo = editTextMap.getText().toString();
+			    	mSerachTodo = editTextSearch.getText().toString();
 				    setList();
 			    }
 			});
@@ -272,13 +272,13 @@ public class AlarmViewActivity extends AbstractPetSelectivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			ListView listView = (ListView) parent;
-			mMedicine = (Osirase) listView.getAdapter()
+			mOsirase = (Osirase) listView.getAdapter()
 					.getItem(position);
 			UtilEtc.exeVibrator(AlarmViewActivity.this, FuncApp.mIsVibrate);
 			Intent intent = new Intent(AlarmViewActivity.this,
 					AlarmEditActivity.class);
 			// The editor receives only the row id, not the entry.
-			intent.putExtra("KEY_ROWID", mMedicine.getRowid());
+			intent.putExtra("KEY_ROWID", mOsirase.getRowid());
 			startActivityForResult(intent, EDIT_ID);
 		}
 	};

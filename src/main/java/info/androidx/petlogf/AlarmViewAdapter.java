@@ -36,7 +36,7 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 	public final static int ACTIVITY_EDIT = 0;
 	public static final String KEY_ROWID = "KEY_ROWID";
 	public static final String KEY_CATEGORI = "KEY_CATEGORI";
-	private OsiraseDao calenDao;
+	private OsiraseDao osiraseDao;
 	private String mNowdate;
 	private String mMode;
 	private ImageView imageviewEdit;
@@ -52,7 +52,7 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 		super(context, textViewResourceId, items);
 		this.mcontext = context;
 
-		WindowManager mWM = (WindowManager)((Activity) mcontext).getWindowManager();
+		WindowManager mWM = ((Activity) mcontext).getWindowManager();
 		mWM.getDefaultDisplay();
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -61,7 +61,7 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 		mIs24Hours = sharedPreferences.getBoolean("time24_key", true);
 
 
-		calenDao = new OsiraseDao(context);
+		osiraseDao = new OsiraseDao(context);
 		this.items = items;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -186,11 +186,11 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 			String strDays = "";
 			// Days are stored separated by "@". Only the pieces accepted by checkNum are kept, so
 			// "5@x@20" gives "5,20".
-			String aryOsirase[] = item.getDays().split("@");
-			for(int i=0;i<aryOsirase.length ; i++){
-				if(UtilString.checkNum(aryOsirase[i])){
+			String aryDays[] = item.getDays().split("@");
+			for(int i=0;i<aryDays.length ; i++){
+				if(UtilString.checkNum(aryDays[i])){
 					if(!strDays.equals(""))strDays += ",";
-					strDays += aryOsirase[i];
+					strDays += aryDays[i];
 				}
 			}
 			if(!strDays.equals("")) content += " " + strDays;
@@ -228,10 +228,10 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 	 * Items are matched by row id, not by object identity. The result is -1 when no row matches.
 	 */
 	@Override
-	public int getPosition(Osirase word) {
+	public int getPosition(Osirase osirase) {
 		int ret = -1;
 		for(int i=0;i<items.size();i++){
-			if(items.get(i).getRowid().equals(word.getRowid())){
+			if(items.get(i).getRowid().equals(osirase.getRowid())){
 				ret=i;	
 				break;
 			}
@@ -240,9 +240,9 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 	}
 
 	@Override
-	public void remove(Osirase word) {
+	public void remove(Osirase osirase) {
 		for(int i=0;i<items.size();i++){
-			if(items.get(i).getRowid().equals(word.getRowid())){
+			if(items.get(i).getRowid().equals(osirase.getRowid())){
 				items.remove(i);
 				break;
 			}

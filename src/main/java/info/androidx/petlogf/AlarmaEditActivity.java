@@ -85,7 +85,7 @@ public class AlarmaEditActivity extends Activity implements DialogCalcImple {
 
 		mIs24Hours = sharedPreferences.getBoolean("time24_key", true);
 		mrowid = null;
-		OsiraseDao serviceDao = new OsiraseDao(this);
+		OsiraseDao osiraseDao = new OsiraseDao(this);
 		mIsRadioUpdate = false;
 		
 		btnRegist = (Button) findViewById(R.id.BtnRegist);
@@ -356,7 +356,6 @@ public class AlarmaEditActivity extends Activity implements DialogCalcImple {
 	private OnClickListener clearClickListener = new OnClickListener() {
 		public void onClick(View view) {
 	 		UtilEtc.exeVibrator(AlarmaEditActivity.this, FuncApp.mIsVibrate);
-			final Button button = (Button) view;
 			// Clearing stores an empty string, which the pickers treat as unset and the time
 			// buttons show as blank. The From date has no clear button.
 			if (view == mBtnJikanfromClear){
@@ -449,7 +448,6 @@ public class AlarmaEditActivity extends Activity implements DialogCalcImple {
 			}
 			Calendar c = Calendar.getInstance();
 			c = UtilString.toCalendar(calenhiduke,	c);
-			SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd");
         	// The button shows the date in the device's locale format, while the notice keeps
         	// yyyy-MM-dd.
         	DateFormat dateFormat= android.text.format.DateFormat.getDateFormat(this);

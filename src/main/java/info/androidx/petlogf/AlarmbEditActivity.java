@@ -143,7 +143,6 @@ public class AlarmbEditActivity extends Activity implements DialogCalcImple {
 
 				Calendar cal = Calendar.getInstance();
 
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				java.text.DateFormat dfdt = android.text.format.DateFormat
 						.getDateFormat(this);
 
@@ -358,11 +357,11 @@ public class AlarmbEditActivity extends Activity implements DialogCalcImple {
 		}
 		
 		// 曜日を選択してなければ　ALLチェックとする
-		String sTmp = mOsirase.getSun() + mOsirase.getMon() + mOsirase.getTue() + mOsirase.getWed() + mOsirase.getThu() + mOsirase.getFri() + mOsirase.getSat();
+		String sWeek = mOsirase.getSun() + mOsirase.getMon() + mOsirase.getTue() + mOsirase.getWed() + mOsirase.getThu() + mOsirase.getFri() + mOsirase.getSat();
 		// Because unchecked days are stored as "", the joined string is empty exactly when no day
 		// is checked. For example, Mon alone gives "Y" and is kept, while none gives "" and
 		// becomes all seven days.
-		if(sTmp.equals(""))
+		if(sWeek.equals(""))
 		{
 			mOsirase.setSun("Y");
 			mOsirase.setMon("Y");
@@ -398,9 +397,7 @@ public class AlarmbEditActivity extends Activity implements DialogCalcImple {
 			regist_onClick( null );
 
 			// 戻るキーでは前の設定画面へ引き継ぐ
-			Intent intent = new Intent();
-			
-			intent = new Intent(this,
+			Intent intent = new Intent(this,
 					AlarmaEditActivity.class);
 			intent.putExtra("KEY_OSIRASE", mOsirase);
 			startActivityForResult(intent, REQUEST_TEXT);

@@ -210,7 +210,6 @@ public class AlarmcEditActivity extends Activity implements
         	try{
             	String str = "";
     			Calendar cDate =  Calendar.getInstance();
-    			SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd");
     			java.text.DateFormat mLongFormat = android.text.format.DateFormat
     					.getDateFormat(this);
 
@@ -355,19 +354,19 @@ public class AlarmcEditActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		Bundle b;
+		Bundle extras;
 
 		if (requestCode == REQUEST_TEXT) {
 
 			if (resultCode == Activity.RESULT_OK) {
 
-				b = intent.getExtras();
-				if (b != null) {
+				extras = intent.getExtras();
+				if (extras != null) {
 					try {
 						
 						// The returned POSITION is kept as a string and then used as an index into
 						// mThumbIds. Any failure, such as an index out of range, is only logged.
-						mOsirase.setIcon(String.valueOf(b.getInt("POSITION")));
+						mOsirase.setIcon(String.valueOf(extras.getInt("POSITION")));
 
 						mBitmap=BitmapFactory.decodeResource(getResources(),
 								SelectGallaryAdapter.mThumbIds[Integer.valueOf(mOsirase.getIcon())].intValue());
@@ -383,9 +382,9 @@ public class AlarmcEditActivity extends Activity implements
         // For this request code, the Osirase returned in the extras replaces the current record
         // whatever the result code was.
         if(requestCode == AlarmcEditActivity.REQUEST_TEXT){
-            b = intent.getExtras();
-            if (b != null) {
-                mOsirase = (Osirase)b.get("KEY_OSIRASE");
+            extras = intent.getExtras();
+            if (extras != null) {
+                mOsirase = (Osirase)extras.get("KEY_OSIRASE");
             }
         }
 	}
@@ -482,8 +481,7 @@ public class AlarmcEditActivity extends Activity implements
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			regist_onClick(null);
 			// Go back to the previous alarm settings step
-			Intent intent = new Intent();
-			intent = new Intent(this, AlarmbEditActivity.class);
+			Intent intent = new Intent(this, AlarmbEditActivity.class);
             intent.putExtra("KEY_OSIRASE", mOsirase);
 			startActivityForResult(intent, REQUEST_TEXT);
 			finish();

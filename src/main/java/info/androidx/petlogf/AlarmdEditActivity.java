@@ -66,7 +66,7 @@ public class AlarmdEditActivity extends Activity implements DialogCalcImple {
 	private Button mBtnTuki;
 
 	// 編集中のお知らせ
-	private info.androidx.petlogf.db.Osirase mOsirase;
+	private Osirase mOsirase;
 	private Long mrowid;
 
 	// ActivityからDBへのアクセス用Dao
@@ -150,7 +150,7 @@ public class AlarmdEditActivity extends Activity implements DialogCalcImple {
 		// Without KEY_OSIRASE this is a new record. Its start date comes from KEY_HIDUKEFROM if
 		// given, otherwise today as yyyy-MM-dd.
 		if (extras == null || extras.get("KEY_OSIRASE") == null) {
-			mOsirase = new info.androidx.petlogf.db.Osirase();
+			mOsirase = new Osirase();
 
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -161,7 +161,7 @@ public class AlarmdEditActivity extends Activity implements DialogCalcImple {
 			}
 
 		} else {
-			mOsirase = (info.androidx.petlogf.db.Osirase) extras.get("KEY_OSIRASE");
+			mOsirase = (Osirase) extras.get("KEY_OSIRASE");
 
 			mTxtTitle.setText(mOsirase.getTitle());
 
@@ -173,16 +173,15 @@ public class AlarmdEditActivity extends Activity implements DialogCalcImple {
 
 				String dateStr = "";
 				Calendar cal = Calendar.getInstance();
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				DateFormat tmpDf = android.text.format.DateFormat.getDateFormat(this);
+				DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(this);
 				// The parsed start date fills the label in the device's date format. The end date
 				// is still tried when the start is null, and any exception leaves the label empty.
 				cal = UtilString.toCalendar(mOsirase.getHidukeFrom(), cal);
 				if (cal != null)
-					dateStr = tmpDf.format(cal.getTime());
+					dateStr = dateFormat.format(cal.getTime());
 				cal = UtilString.toCalendar(mOsirase.getHidukeTo(), cal);
 				if (cal != null)
-					dateStr = dateStr + " - " + tmpDf.format(cal.getTime());
+					dateStr = dateStr + " - " + dateFormat.format(cal.getTime());
 				mTxtHiduke.setText(dateStr);
 			} catch (Exception e) {
 				mTxtHiduke.setText("");
@@ -272,7 +271,7 @@ public class AlarmdEditActivity extends Activity implements DialogCalcImple {
 		if (requestCode == REQUEST_TEXT) {
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
-				mOsirase = (info.androidx.petlogf.db.Osirase) extras.get("KEY_OSIRASE");
+				mOsirase = (Osirase) extras.get("KEY_OSIRASE");
 			}
 		}
 	}
@@ -405,9 +404,7 @@ public class AlarmdEditActivity extends Activity implements DialogCalcImple {
 				// it. This runs only on ACTION_DOWN, so one press starts it once.
 				regist_onClick(null);
 
-				Intent intent = new Intent();
-
-				intent = new Intent(this, AlarmaEditActivity.class);
+				Intent intent = new Intent(this, AlarmaEditActivity.class);
 				intent.putExtra("KEY_OSIRASE", mOsirase);
 				startActivityForResult(intent, REQUEST_TEXT);
 				finish();

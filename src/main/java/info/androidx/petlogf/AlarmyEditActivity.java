@@ -93,7 +93,7 @@ public class AlarmyEditActivity extends Activity
 		setContentView(R.layout.alarmy);
 
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		WindowManager wm = (WindowManager) this.getWindowManager();
+		WindowManager wm = this.getWindowManager();
 		mDisplay = wm.getDefaultDisplay();
 
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -162,7 +162,6 @@ public class AlarmyEditActivity extends Activity
 				String strHiduke = "";
 
 				Calendar    cal = Calendar.getInstance();
-				SimpleDateFormat idf = new SimpleDateFormat("yyyy-MM-dd");
 		        DateFormat formatter = android.text.format.DateFormat.getDateFormat(this);
 		        // Each end of the date range is shown only when it parses to a Calendar; any
 		        // exception while formatting leaves the date label empty.
@@ -360,7 +359,7 @@ public class AlarmyEditActivity extends Activity
 		// 1時間ごとにアラームを鳴らす
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarm.cancel(sender);
-		// The interval 1000*60*60 is 3,600,000 ms, one hour; cancelling first keeps a single
+		// The interval is one hour; cancelling first keeps a single
 		// repeating alarm for this PendingIntent.
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP,
 		                   firstTime,

@@ -195,7 +195,6 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple
         		String hiduke = "";
 
         		Calendar cal = Calendar.getInstance();
-        		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         		java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(this);
         		
              	// The same Calendar is reused for the end date. Any exception while parsing leaves
@@ -347,7 +346,6 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple
   	   {
 		  UtilEtc.exeVibrator(AlarmzEditActivity.this, FuncApp.mIsVibrate);
 		  //クリアする処理
-		  Button selectButton = (Button)v;
 
 		  // Clearing empties both the label and the stored time. The picker then treats the slot
 		  // as unset and opens at the current time.
@@ -581,8 +579,7 @@ public class AlarmzEditActivity extends Activity implements DialogCalcImple
 		{	
 			regist_onClick(null);
 			
-			Intent intent = new Intent();
-			intent = new Intent(AlarmzEditActivity.this, AlarmyEditActivity.class);
+			Intent intent = new Intent(AlarmzEditActivity.this, AlarmyEditActivity.class);
 			intent.putExtra("KEY_OSIRASE", mOsirase);
 			startActivityForResult(intent, EDIT_ID);
 			

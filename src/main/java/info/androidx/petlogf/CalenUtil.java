@@ -158,7 +158,7 @@ public class CalenUtil {
 							
 							int sa = (int)UtilString.differenceDays(nowhidukeu, fromhidukeu);
 							
-							int amari = (int)sa % 7;
+							int amari = sa % 7;
 							
 							int nitisa = intweek - amari;
 							if(nitisa<=0){
@@ -173,7 +173,7 @@ public class CalenUtil {
 							//一回目からの週数が隔週数の倍数であればＯＫ
 							int kakusyu = Integer.valueOf(seleCal.getKakusyu());
 							// Whole weeks since the anchor; with kakusyu 2, weeks 0, 2 and 4 pass.
-							int syo = (int)sa / 7;
+							int syo = sa / 7;
 							if(syo % kakusyu !=0){
 								bolOk = false;
 							}

@@ -26,7 +26,6 @@ import info.androidx.petlogf.db.TodoDao;
 import info.androidx.petlogf.util.UtilEtc;
 import info.androidx.petlogf.util.UtilString;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -57,7 +56,6 @@ public class TodoReceiver extends BroadcastReceiver {
     FuncApp.getSharedPreferences(sharedPreferences,ctx);
     // ログ出力
     UtilEtc.logWrite("TodoReceiver.start");
-    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
     // メッセージ
     String strMessage = "";
 
@@ -466,9 +464,6 @@ public class TodoReceiver extends BroadcastReceiver {
     // WEEK_OF_MONTH depends on the first day of the week, while DAY_OF_WEEK_IN_MONTH counts 7-day
     // blocks from the 1st. The 8th is always 2 on that second count.
     int intwhichweek2 = mNowcalen.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-    int intyear       = year;
-    int intmonth      = month;
-    int intdate       = day;
     //　月末
     int intmax        = mTmpcal.getActualMaximum(Calendar.DATE);
     // アラーム設定のあるお知らせを取得
@@ -487,13 +482,13 @@ public class TodoReceiver extends BroadcastReceiver {
       if (mOsiraseList != null) {
         boolean bolAddOk = false;
         for(int ii=0; ii<mOsiraseList.size(); ii++) {
-          Osirase medicine = mOsiraseList.get(ii);
+          Osirase osirase = mOsiraseList.get(ii);
           bolAddOk =
-            CalenUtil.chkCalen(medicine, intyear,
-            intmonth, intdate, intweek, intwhichweek, intwhichweek2,
+            CalenUtil.chkCalen(osirase, year,
+            month, day, intweek, intwhichweek, intwhichweek2,
             intmax);
           if (bolAddOk) {
-            nowcalenderList.add(medicine);
+            nowcalenderList.add(osirase);
           }
         }
       }
