@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,7 @@ public class CalenAdapter extends ArrayAdapter<Daypet> {
 	private Daypet item;
 
 	// DB
-	private DaypetDao buyDao;
+	private DaypetDao mDaypetDao;
 
 	/* PREF */
 	private SharedPreferences sharedPreferences;
@@ -55,14 +54,12 @@ public class CalenAdapter extends ArrayAdapter<Daypet> {
 		mcontext = context;
 		// The context must be an Activity, or this cast throws ClassCastException.
 		WindowManager windowManager = ((Activity) mcontext).getWindowManager();
-		@SuppressWarnings("deprecation")
-		Display outerDisplay = windowManager.getDefaultDisplay();
 
 		/* PREF */
 		sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 
-		buyDao = new DaypetDao(context);
+		mDaypetDao = new DaypetDao(context);
 		this.items = items;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -94,11 +91,11 @@ public class CalenAdapter extends ArrayAdapter<Daypet> {
 	}
 
 	@Override
-	public int getPosition(Daypet word) {
+	public int getPosition(Daypet daypet) {
 		for (int i = 0; i < items.size(); i++) {
 			// Items count as equal when their rowid values match. rowid must be non-null on every
 			// listed item, and -1 means no match.
-			if (items.get(i).getRowid().equals(word.getRowid())) {
+			if (items.get(i).getRowid().equals(daypet.getRowid())) {
 				return i;
 			}
 		}
@@ -106,11 +103,11 @@ public class CalenAdapter extends ArrayAdapter<Daypet> {
 	}
 
 	@Override
-	public void remove(Daypet word) {
+	public void remove(Daypet daypet) {
 		// Only the first item with a matching rowid is removed. The change goes straight to the
 		// backing list, so a refresh needs notifyDataSetChanged.
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getRowid().equals(word.getRowid())) {
+			if (items.get(i).getRowid().equals(daypet.getRowid())) {
 				items.remove(i);
 				break;
 			}

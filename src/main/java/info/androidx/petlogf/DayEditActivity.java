@@ -544,7 +544,7 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 		int month = mDaypet.getHidukem();
 
 		// chkday is the day of the month; year and month come from the record.
-		String nowdate = UtilString.dateformat(year, month, (int) chkday);
+		String nowdate = UtilString.dateformat(year, month, chkday);
 		List<Todo> nowcalenderList = new ArrayList<Todo>();
 
 		String where = "";
@@ -576,9 +576,9 @@ public class DayEditActivity extends AbstractPetSelectivity implements DialogCal
 			// Month is 1-based here, so subtract one for Calendar.
 			mTmpcal.set(year, month - 1, 1);
 			chkday = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
-			nowdate = UtilString.dateformat(year, month, (int) chkday);
+			nowdate = UtilString.dateformat(year, month, chkday);
 
-			mTmpcal.set(year, month - 1, (int) chkday);
+			mTmpcal.set(year, month - 1, chkday);
 			intweek = mTmpcal.get(Calendar.DAY_OF_WEEK); // この月の○日は週の○日目、日曜始まり1、
 			intwhichweek = mTmpcal.get(Calendar.WEEK_OF_MONTH); // この月の
 																// ○週

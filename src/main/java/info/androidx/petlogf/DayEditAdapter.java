@@ -47,7 +47,7 @@ public class DayEditAdapter  extends ArrayAdapter<Todo>{
 
         // The context must be an Activity, or this cast throws. The screen size read here later
         // sets the row image sizes.
-        WindowManager windowManager = (WindowManager) ((Activity)mcontext).getWindowManager();
+        WindowManager windowManager = ((Activity)mcontext).getWindowManager();
         Display display = windowManager.getDefaultDisplay(); 
 
         //ここで取得したwidth と height の数値がデバイスの画面サイズと一致します
@@ -118,11 +118,11 @@ public class DayEditAdapter  extends ArrayAdapter<Todo>{
 	}
 
  	@Override
-	public int getPosition(Todo buyDetail) {
+	public int getPosition(Todo todo) {
  	    // Stays -1 when no item has the same rowid.
  	    int pos = -1;
  	  	for(int i = 0; i < items.size(); i++){
- 	  		if( items.get(i).getRowid() ==  buyDetail.getRowid()){
+ 	  		if( items.get(i).getRowid() ==  todo.getRowid()){
  	  			pos = i;
  	  			break;
  	  		}
@@ -132,11 +132,11 @@ public class DayEditAdapter  extends ArrayAdapter<Todo>{
 	}
 
 	@Override
-	public void remove(Todo buyDetail) {
+	public void remove(Todo todo) {
 		  // Only the first item with a matching rowid is removed. No change notification is sent
 		  // here.
 		  for(int i = 0; i < items.size(); i++){
-		      if(items.get(i).getRowid() == buyDetail.getRowid()){
+		      if(items.get(i).getRowid() == todo.getRowid()){
 		          items.remove(i);
 		          break;
 		      }

@@ -74,7 +74,7 @@ public class DialogMark extends Dialog{
 		setContentView(R.layout.selectgallary);
 		
         // The context must be an Activity, or this cast throws.
-        WindowManager windowManager = (WindowManager) ((Activity)mContext).getWindowManager();
+        WindowManager windowManager = ((Activity)mContext).getWindowManager();
         Display display = windowManager.getDefaultDisplay(); 
 
         //ここで取得したheight の数値がデバイスの画面サイズと一致します

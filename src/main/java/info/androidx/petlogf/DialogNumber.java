@@ -58,8 +58,8 @@ public class DialogNumber extends Dialog {
 		setTitle(R.string.item);
 		
 		// The context must be an Activity, or this cast throws ClassCastException.
-		WindowManager w = ((Activity) mContext).getWindowManager();
-		mDisplay = w.getDefaultDisplay();
+		WindowManager windowManager = ((Activity) mContext).getWindowManager();
+		mDisplay = windowManager.getDefaultDisplay();
 		mviewWidth = mDisplay.getWidth();
 		
 		textviewNumber = (TextView)findViewById(R.id.TextviewNumber);

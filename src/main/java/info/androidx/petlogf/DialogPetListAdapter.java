@@ -173,12 +173,12 @@ public class DialogPetListAdapter extends ArrayAdapter<Code> {
 	 * アイテムの場所を返します。
 	 */
 	@Override
-	public int getPosition(Code buyDetail) {
+	public int getPosition(Code code) {
 		// Items match by rowid, not identity, and two null rowids count as equal. The result is -1
 		// when nothing matches, and a null argument throws NullPointerException.
 		for (int i = 0; i < items.size(); i++) {
 			Long rowid = items.get(i).getRowid();
-			if (rowid == null ? buyDetail.getRowid() == null : rowid.equals(buyDetail.getRowid())) {
+			if (rowid == null ? code.getRowid() == null : rowid.equals(code.getRowid())) {
 				return i;
 			}
 		}
@@ -187,15 +187,15 @@ public class DialogPetListAdapter extends ArrayAdapter<Code> {
 
 	/**
 	 * アイテムの削除を行います。
-	 * @param buyDetail コード
+	 * @param code コード
 	 */
 	@Override
-	public void remove(Code buyDetail) {
+	public void remove(Code code) {
 		// Only the first matching item is removed, directly from items. No change notification is
 		// sent here.
 		for (int i = 0; i < items.size(); i++) {
 			Long rowid = items.get(i).getRowid();
-			if (rowid == null ? buyDetail.getRowid() == null : rowid.equals(buyDetail.getRowid())) {
+			if (rowid == null ? code.getRowid() == null : rowid.equals(code.getRowid())) {
 				items.remove(i);
 				break;
 			}

@@ -42,8 +42,8 @@ public class MainListAdapter extends ArrayAdapter<Daypet>{
 	private TextView textviewMemo;
 	private LayoutInflater inflater;
 	private SharedPreferences sharedPreferences;
-	private DaypetDao mTodoDao;
-	private OsiraseDao mMedicineDao;
+	private DaypetDao mDaypetDao;
+	private OsiraseDao mOsiraseDao;
 	private boolean mIs24Hours;
 	
 	private BitmapFactory.Options mOpts = new BitmapFactory.Options();
@@ -65,8 +65,8 @@ public class MainListAdapter extends ArrayAdapter<Daypet>{
     	mOpts.inSampleSize = 2;
         mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 
-	    mTodoDao = new DaypetDao(context);
-	    mMedicineDao = new OsiraseDao(context);
+	    mDaypetDao = new DaypetDao(context);
+	    mOsiraseDao = new OsiraseDao(context);
 
         this.items = items;
         this.inflater  = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -159,9 +159,9 @@ public class MainListAdapter extends ArrayAdapter<Daypet>{
     }
 
 	@Override
-	public int getPosition(Daypet word) {
+	public int getPosition(Daypet daypet) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getRowid().equals(word.getRowid())) {
+			if (items.get(i).getRowid().equals(daypet.getRowid())) {
 				return i;
 			}
 		}
@@ -169,9 +169,9 @@ public class MainListAdapter extends ArrayAdapter<Daypet>{
 	}
 
     @Override
-    public void remove(Daypet word) {
+    public void remove(Daypet daypet) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getRowid().equals(word.getRowid())) {
+			if (items.get(i).getRowid().equals(daypet.getRowid())) {
 				items.remove(i);
 				return;
 			}

@@ -52,8 +52,8 @@ public class MemoEditActivity extends Activity {
 
 	private Button mBtnOk;
 	private Button mBtnDelete;
-	private Daypet  mTodo;
-	private DaypetDao mTodoDao;
+	private Daypet  mDaypet;
+	private DaypetDao mDaypetDao;
 	private Long    mrowid;
     private SharedPreferences sharedPreferences;
 	private static Display mDisplay;
@@ -80,30 +80,30 @@ public class MemoEditActivity extends Activity {
 	    
     	// A null rowid means the memo did not come from a rowid extra.
     	mrowid = null;
-	    mTodoDao = new DaypetDao(this);
+	    mDaypetDao = new DaypetDao(this);
 	    mEditTextMemo = (LinedEditText) findViewById(R.id.EditTextContent);
-	    mTodo = new Daypet();
+	    mDaypet = new Daypet();
 	    Bundle extras = getIntent().getExtras();
 	    if (extras != null){
             // A rowid extra loads that record first. If a date extra is also present and that date
             // has a record, the date's record replaces it.
             if (extras.get(KEY_ROWID) != null)    {
             	mrowid = extras.getLong(KEY_ROWID);
-            	mTodo = mTodoDao.load(mrowid);
-            	mEditTextMemo.setText(mTodo.getContent());
+            	mDaypet = mDaypetDao.load(mrowid);
+            	mEditTextMemo.setText(mDaypet.getContent());
           	}
             if (extras.get(KEY_HIDUKE) != null)    {
 				String hiduke = extras.getString(KEY_HIDUKE);
 				String where = "hiduke = ?";
 				final String[] param = {hiduke};
-				List<Daypet> Todolist = mTodoDao.list(where, param, "hiduke");
+				List<Daypet> daypetList = mDaypetDao.list(where, param, "hiduke");
 				// Only the first record for the date is edited. A new date gets a blank Daypet
 				// that is not stored until saveMemo has text to save.
-				if (Todolist.size() > 0) {
-					mTodo = Todolist.get(0);
-					mEditTextMemo.setText(mTodo.getContent());
+				if (daypetList.size() > 0) {
+					mDaypet = daypetList.get(0);
+					mEditTextMemo.setText(mDaypet.getContent());
 				} else {
-					mTodo.setHiduke(hiduke);
+					mDaypet.setHiduke(hiduke);
 				}
           	}
 	    }
@@ -112,8 +112,8 @@ public class MemoEditActivity extends Activity {
 
 	private void setTitleEx() {
 	    // The date appears in the title only when the memo has one.
-	    if (!mTodo.getHiduke().equals("")) {
-		    setTitle(getString(R.string.app_name) + " " + RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(mTodo.getHiduke(), mTmpcal).getTimeInMillis()));
+	    if (!mDaypet.getHiduke().equals("")) {
+		    setTitle(getString(R.string.app_name) + " " + RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(mDaypet.getHiduke(), mTmpcal).getTimeInMillis()));
 	    }
 	}
 
@@ -126,13 +126,13 @@ public class MemoEditActivity extends Activity {
 			// 削除するか確認し、する場合は削除した後画面を閉じる
 			AlertDialog.Builder alertBuilder = 
 			new AlertDialog.Builder(MemoEditActivity.this);
-			alertBuilder.setTitle(mTodo.getTitle());
+			alertBuilder.setTitle(mDaypet.getTitle());
 			alertBuilder.setMessage(R.string.deleteMsg);
 			alertBuilder.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// After deleting, finish closes the screen without further confirmation.
-						mTodoDao.delete(mTodo);
+						mDaypetDao.delete(mDaypet);
 						finish();
 					}
 				});
@@ -160,13 +160,13 @@ public class MemoEditActivity extends Activity {
 	};
 	
 	/**
-	 * Empty text is never saved and never clears existing content. mTodo takes the result of save,
+	 * Empty text is never saved and never clears existing content. mDaypet takes the result of save,
 	 * so later saves on this screen act on the returned record.
 	 */
 	private void saveMemo() {
 		if (!mEditTextMemo.getText().toString().equals("")) {
-			mTodo.setContent(mEditTextMemo.getText().toString());
-			mTodo = mTodoDao.save(mTodo);
+			mDaypet.setContent(mEditTextMemo.getText().toString());
+			mDaypet = mDaypetDao.save(mDaypet);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class MemoEditActivity extends Activity {
             mTableLayoutTitle = (TableRow)mDialog.findViewById(R.id.TableRowTitle);
             mTableLayoutTitle.setBackgroundColor(FuncApp.mMainBackColor);
             mEditTextTag = (EditText)mDialog.findViewById(R.id.EditTextTag);
-            mEditTextTag.setText(mTodo.getContent());
+            mEditTextTag.setText(mDaypet.getContent());
 
             //ダイアログ
             Button RegistButton = (Button)mDialog.findViewById(R.id.BtnRegist);
@@ -254,7 +254,7 @@ public class MemoEditActivity extends Activity {
 		// Sends the memo content as plain text to whichever app the user picks.
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);  
 		intent.setType("text/plain"); 
-		intent.putExtra(android.content.Intent.EXTRA_TEXT, mTodo.getContent());  
+		intent.putExtra(android.content.Intent.EXTRA_TEXT, mDaypet.getContent());  
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		startActivity(intent);

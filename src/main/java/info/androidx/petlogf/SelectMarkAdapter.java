@@ -72,7 +72,7 @@ public class SelectMarkAdapter extends BaseAdapter {
 
         // The context must be an Activity. Any other Context makes this cast throw
         // ClassCastException, so the adapter cannot be built from an application context.
-        WindowManager windowManager = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager windowManager = ((Activity) context).getWindowManager();
 
         // Screen size is read once, in pixels, for the orientation at construction. Rotating the
         // screen does not change mIconheight until a new adapter is made.
@@ -106,7 +106,7 @@ public class SelectMarkAdapter extends BaseAdapter {
 
         setCate099();
 
-        WindowManager windowManager = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager windowManager = ((Activity) context).getWindowManager();
 
         mDisplay = windowManager.getDefaultDisplay();
         mviewWidth = mDisplay.getWidth();

@@ -183,13 +183,13 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 				mAudio.setRingerMode(mRingermode);
 				
 				//プリファレンスに保存
-				SharedPreferences.Editor e1 = sharedPreferences.edit();
-				e1.putInt("mSelectSound", FuncApp.mSelectSound);
-				e1.putInt("mCountSound", FuncApp.mCountSound);
-				e1.putInt("mAlermVibrator", FuncApp.mAlermVibrator);
+				SharedPreferences.Editor editor = sharedPreferences.edit();
+				editor.putInt("mSelectSound", FuncApp.mSelectSound);
+				editor.putInt("mCountSound", FuncApp.mCountSound);
+				editor.putInt("mAlermVibrator", FuncApp.mAlermVibrator);
 				// The volume is saved from the slider, not from FuncApp.mAlermVolume.
-				e1.putInt("mAlermVolume", mSeekbarVolume.getProgress());
-				e1.commit();
+				editor.putInt("mAlermVolume", mSeekbarVolume.getProgress());
+				editor.commit();
 			}
 		}
 

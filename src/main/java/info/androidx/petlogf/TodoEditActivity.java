@@ -46,7 +46,6 @@ import info.androidx.petlogf.util.UtilFile;
 import info.androidx.petlogf.util.UtilString;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -628,20 +627,20 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
      * the current time; otherwise a new row is created.
      */
     private void saveHistory(String markpos) {
-        Iconhistory Iconhistory = new Iconhistory();
+        Iconhistory iconhistory = new Iconhistory();
         String where = "markid = ?";
         String[] param = new String[]{markpos};
 
-        List<Iconhistory> IconhistoryList = mIconhistoryDao.list(where, param,"hidukei");
-        if (IconhistoryList.size() > 0) {
-            Iconhistory = IconhistoryList.get(0);
+        List<Iconhistory> iconhistoryList = mIconhistoryDao.list(where, param,"hidukei");
+        if (iconhistoryList.size() > 0) {
+            iconhistory = iconhistoryList.get(0);
         } else {
-            Iconhistory.setMarkid(markpos);
+            iconhistory.setMarkid(markpos);
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        Iconhistory.setHidukei(calendar.getTimeInMillis());
-        mIconhistoryDao.save(Iconhistory);
+        iconhistory.setHidukei(calendar.getTimeInMillis());
+        mIconhistoryDao.save(iconhistory);
     }
 
 
@@ -728,7 +727,6 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
         try {
             Calendar cal = Calendar.getInstance();
             cal = UtilString.toCalendar(calenhiduke, cal);
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // Shows the date in the device's short date format, not the stored form.
             java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(this);
             btnHiduke.setText(dateFormat.format(cal.getTime()));

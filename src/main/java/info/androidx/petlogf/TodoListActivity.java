@@ -194,7 +194,7 @@ public class TodoListActivity extends Activity implements DialogCalcImple {
 			UtilEtc.exeVibrator(TodoListActivity.this,FuncApp.mIsVibrate);
 			// mMemo stays null until a row is tapped. The tag and delete menu actions and
 			// newClickListener all dereference it; the mail action skips while it is null.
-			mMemo = (Todo)mAdapter.getItem(position);
+			mMemo = mAdapter.getItem(position);
 			
 			Intent intent = new Intent(TodoListActivity.this,TodoEditActivity.class);
 			intent.putExtra(TodoEditActivity.KEY_TODO, mMemo);
@@ -385,7 +385,7 @@ public class TodoListActivity extends Activity implements DialogCalcImple {
 	
 	// メール送信処理
 	private void execMail(){
-		Intent in01;
+		Intent intent;
 		
 		Todo todo;
 		String message = "";
@@ -398,11 +398,11 @@ public class TodoListActivity extends Activity implements DialogCalcImple {
 			message = todo.getTitle();
 			message += System.getProperty("line.separator");
 
-			in01 = new Intent(Intent.ACTION_SEND);
-			in01.setType("text/plain");
-			in01.putExtra(Intent.EXTRA_TEXT, message);
-			in01.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(in01);
+			intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_TEXT, message);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	private List<Todo> items;
 	private LayoutInflater inflater;
 	private Context mcontext;
-	private TodoDao mMemoDao;
+	private TodoDao mTodoDao;
 	private CheckBox mCheckBoxHandDetail;
 	private CodeDao mCodeDao;
 	
@@ -47,7 +47,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	public TodoListAdapter(Context context, int textViewResourceId, List<Todo> items, boolean bolAllorOne) {
 		super(context, textViewResourceId, items);
 
-		mcontext=(Context) context;
+		mcontext=context;
 		// The context must be an Activity; any other Context fails this cast in the constructor.
 		WindowManager wm = ((Activity) mcontext).getWindowManager();
 		Display disp = wm.getDefaultDisplay();
@@ -57,7 +57,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		FuncApp.getSharedPreferences(sharedPreferences, context);
 
-		mMemoDao=new TodoDao(context);
+		mTodoDao=new TodoDao(context);
 		mCodeDao=new CodeDao(context);
 		mBolAllorOne=bolAllorOne;
 		
@@ -134,13 +134,13 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 			}
 			
 			//件名
-			TextView ss = (TextView) view.findViewById(R.id.TextviewTitle);
-			ss.setText(item.getTitle());
+			TextView textView = (TextView) view.findViewById(R.id.TextviewTitle);
+			textView.setText(item.getTitle());
 
 			//内容
-			ss = (TextView) view.findViewById(R.id.TextviewContents);
+			textView = (TextView) view.findViewById(R.id.TextviewContents);
 			if(item.getContent().equals("") && item.getJikanFrom().equals("") && item.getJikanTo().equals("")){
-				ss.setVisibility(View.GONE);
+				textView.setVisibility(View.GONE);
 			}else{
 				String content="";
 				if(!item.getJikanFrom().equals("")){
@@ -151,7 +151,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 					content+=item.getJikanTo();
 				}
 
-				ss.setVisibility(View.VISIBLE);
+				textView.setVisibility(View.VISIBLE);
 				// Only the first line of the content is shown after the time span. From "09:00",
 				// to "10:00" and content "Walk\nPark" give "09:00 - 10:00 Walk".
 				String[] arrayItem = item.getContent().split("\n");
@@ -163,7 +163,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 					content+=" ";
 					content+=item.getContent();
 				}
-				ss.setText(content);
+				textView.setText(content);
 			}
 		}
 		return view;
@@ -175,11 +175,11 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	}
 
 	@Override
-	public int getPosition(Todo obj) {
+	public int getPosition(Todo todo) {
 		for (int i = 0; i < items.size(); i++) {
 			Long rowid = items.get(i).getRowid();
 			// Null-safe rowid match: a null rowid matches only another null rowid.
-			if (rowid == null ? obj.getRowid() == null : rowid.equals(obj.getRowid())) {
+			if (rowid == null ? todo.getRowid() == null : rowid.equals(todo.getRowid())) {
 				return i;
 			}
 		}
@@ -187,10 +187,10 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	}
 
 	@Override
-	public void remove(Todo obj) {
+	public void remove(Todo todo) {
 		for (int i = 0; i < items.size(); i++) {
 			Long rowid = items.get(i).getRowid();
-			if (rowid == null ? obj.getRowid() == null : rowid.equals(obj.getRowid())) {
+			if (rowid == null ? todo.getRowid() == null : rowid.equals(todo.getRowid())) {
 				items.remove(i);
 				break;
 			}
@@ -206,7 +206,7 @@ public class TodoListAdapter extends ArrayAdapter<Todo> {
 	public long getItemId(int position) {
 		// -1 stands for a row with no rowid. Rows built from notices carry negative rowids and are
 		// returned unchanged.
-		return (null == items.get(position).getRowid()) ? -1 : (long) items.get(position).getRowid();
+		return (null == items.get(position).getRowid()) ? -1 : items.get(position).getRowid();
 	}
 	
 }

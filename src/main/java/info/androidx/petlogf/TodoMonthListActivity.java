@@ -157,7 +157,7 @@ public class TodoMonthListActivity extends Activity{
 		
 		mTextEmpty.setText(mNengetu + " " + getText(R.string.emptymemo).toString());
 		
-    	Calendar mTmpcal = Calendar.getInstance(); 
+    	Calendar cal = Calendar.getInstance(); 
     	String whereo = "";
     	// Single quotes are doubled because the word is placed directly into the SQL literal.
     	if(!mSeekWord.equals("")){
@@ -198,22 +198,19 @@ public class TodoMonthListActivity extends Activity{
     	int intfor;
     	for (intfor=1;intfor <= lastday ;intfor++ ){
 			boolean isAdd=false;
-    		mTmpcal= UtilString.toCalendar(year, month, intfor, mTmpcal);
+    		cal= UtilString.toCalendar(year, month, intfor, cal);
     		
 			int intweek;
 	        int intwhichweek;
 	        int intwhichweek2;
-	        int getweek;
 			try {
-				getweek = mTmpcal.get(Calendar.DAY_OF_WEEK);
-				intweek= getweek;
-				intwhichweek = mTmpcal.get(Calendar.WEEK_OF_MONTH);
-				intwhichweek2 = mTmpcal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+				intweek= cal.get(Calendar.DAY_OF_WEEK);
+				intwhichweek = cal.get(Calendar.WEEK_OF_MONTH);
+				intwhichweek2 = cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 			} catch (Exception e) {
-				getweek = mTmpcal.get(Calendar.DAY_OF_WEEK);
-				intweek= getweek;
-				intwhichweek = mTmpcal.get(Calendar.WEEK_OF_MONTH);
-				intwhichweek2 = mTmpcal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+				intweek= cal.get(Calendar.DAY_OF_WEEK);
+				intwhichweek = cal.get(Calendar.WEEK_OF_MONTH);
+				intwhichweek2 = cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 			}
 		
     		nowdate=UtilString.dateformat(year, month, intfor);
@@ -406,10 +403,10 @@ public class TodoMonthListActivity extends Activity{
             	Button btnSeek=(Button)mDialog.findViewById(R.id.BtnRegist);
             	btnSeek.setText(R.string.todosearch);
                 
-            	Button mBtnCancel=(Button)mDialog.findViewById(R.id.BtnCancel);
+            	Button btnCancel=(Button)mDialog.findViewById(R.id.BtnCancel);
                 
                 btnSeek.setOnClickListener(seekDialogClickListener);
-                mBtnCancel.setOnClickListener(cancelDialogClickListener);
+                btnCancel.setOnClickListener(cancelDialogClickListener);
                 
                 mDialog.show();
     	        

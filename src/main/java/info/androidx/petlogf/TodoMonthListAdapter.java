@@ -56,7 +56,7 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter {
     this.groups   = groups;
     this.children = children;
     // 画面サイズ
-    WindowManager windowService = (WindowManager) ((Activity) context)
+    WindowManager windowService = ((Activity) context)
       .getWindowManager();
     Display display = windowService.getDefaultDisplay();
     mviewWidth      = display.getWidth();

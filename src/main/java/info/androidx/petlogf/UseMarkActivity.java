@@ -54,7 +54,6 @@ public class UseMarkActivity extends Activity implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 		boolean isOk = false;
-		new ArrayList<String>();
 		// Toggle the tapped mark between hidden and used
 		for (String target : mUseMarkAdapter.mHideImageList) {
 			if (target.equals(SelectMarkAdapter.mThumbIds[position])){

@@ -14,7 +14,6 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -126,7 +125,7 @@ public class WeekActivity extends Activity{
 			}
 		}
 
-		WindowManager windowManager = ((WindowManager)getWindowManager());
+		WindowManager windowManager = getWindowManager();
     	Display display = windowManager.getDefaultDisplay();
     	int intstatusbar;
     	int intTotal = (display.getHeight() +  display.getWidth());
@@ -276,21 +275,21 @@ public class WeekActivity extends Activity{
 
 				// Scheduled notices for this day, replaced by the stored todo if there is one
 				if (mOsiraseList != null){
-					for (Osirase medicine : mOsiraseList){
-						if (CalenUtil.chkCalen(medicine, year, month, day, intweek ,intwhichweek , intwhichweek2, lastday) == true){
+					for (Osirase osirase : mOsiraseList){
+						if (CalenUtil.chkCalen(osirase, year, month, day, intweek ,intwhichweek , intwhichweek2, lastday) == true){
 						
 							Todo addtodo = new Todo();
-							addtodo.setRowid(medicine.getRowid() * -1);
-							addtodo.setTitle(medicine.getTitle());
-							addtodo.setIdpet(medicine.getIdpet());
-							addtodo.setIdosirase(medicine.getRowid());
+							addtodo.setRowid(osirase.getRowid() * -1);
+							addtodo.setTitle(osirase.getTitle());
+							addtodo.setIdpet(osirase.getIdpet());
+							addtodo.setIdosirase(osirase.getRowid());
 							addtodo.setHiduke(nowdate);
-							addtodo.setJikanFrom(medicine.getJikanFrom());
-							addtodo.setJikanTo(medicine.getJikanTo());
-							addtodo.setIcon(medicine.getIcon());
+							addtodo.setJikanFrom(osirase.getJikanFrom());
+							addtodo.setJikanTo(osirase.getJikanTo());
+							addtodo.setIcon(osirase.getIcon());
 
 							for(Todo todo : itemsublist){
-								if ((todo.getIdosirase()).equals(medicine.getRowid())!= false){
+								if ((todo.getIdosirase()).equals(osirase.getRowid())!= false){
 
 									addtodo = todo;
 									break;
@@ -307,8 +306,8 @@ public class WeekActivity extends Activity{
 					for(int j=0;j<itemsublist.size();j++){
 						boolean isOk = false;
 						if (mOsiraseList != null){
-							for (Osirase medicine : mOsiraseList){
-								if ((itemsublist.get(j).getIdosirase()).equals(medicine.getRowid())!= false){
+							for (Osirase osirase : mOsiraseList){
+								if ((itemsublist.get(j).getIdosirase()).equals(osirase.getRowid())!= false){
 									 isOk = true;
 									 break;
 								}
@@ -446,7 +445,7 @@ public class WeekActivity extends Activity{
 		@Override
 		public void onItemClick(AdapterView<?> parent , View view , int position, long id){
 
-			Todo mSeleTodo = (Todo) ((Adapter) parent.getAdapter()).getItem(position);
+			Todo mSeleTodo = (Todo) parent.getAdapter().getItem(position);
 
 			UtilEtc.exeVibrator(WeekActivity.this,FuncApp.mIsVibrate);
 			Intent intent = new Intent(WeekActivity.this,info.androidx.petlogf.TodoEditActivity.class);
@@ -476,8 +475,7 @@ public class WeekActivity extends Activity{
 	private void initView() {;
 		// Must repeat the start-of-week shift from setData, or the titles would not match the rows
 		// placed in each cell.
-		Calendar startcal = Calendar.getInstance();
-		startcal = UtilString.toCalendar(mHiduke, mTmpcal2); 
+		Calendar startcal = UtilString.toCalendar(mHiduke, mTmpcal2); 
 
 		int intHidukeW =  startcal.get(Calendar.DAY_OF_WEEK);
 
