@@ -43,7 +43,6 @@ public abstract class AbstractBaseActivity extends Activity {
 		this.getResources().getConfiguration().locale.getCountry();
 		DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        float density = metrics.scaledDensity;
         // text scale factor relative to a scaled density of 1.5
         mScaledDensity = 1.5/metrics.scaledDensity;
         // Screens 1000 px tall or less with scaled density under 1.5 keep text unscaled. For

@@ -101,9 +101,9 @@ public abstract class AbstractPetSelectivity extends info.androidx.petlogf.util.
 				long id) {
 			UtilEtc.exeVibrator(mContext, FuncApp.mIsVibrate);
 
-			Code mcode =  (Code) mCodeAdapter.getItem(position);
+			Code code = mCodeAdapter.getItem(position);
 			SharedPreferences.Editor ed = sharedPreferences.edit();
-			ed.putInt("pet_key", mcode.getNocode());
+			ed.putInt("pet_key", code.getNocode());
 			ed.commit();
 			// The choice is committed and reloaded into FuncApp before setImagePet and selectPet
 			// run, since both read FuncApp.mPet.

@@ -9,7 +9,6 @@ import android.os.Build;
 import info.androidx.petlogf.db.Daypet;
 import info.androidx.petlogf.util.UtilString;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -65,8 +64,6 @@ public class GoogleCalendar {
     public List<Daypet> getCalendar(Calendar nowcal,long nowpattern){
     	List<Daypet> cList = new ArrayList<Daypet>();
         if (nowcal != null) {
-        	SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
-        	SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm");
             // カレンダーのID、名前情報取得
             Cursor calenderCursor = this.mcontext.getContentResolver().query(Uri.parse("content://" + AUTHORITY + "/calendars"), new String[] { "_id", "displayName" }, "selected=1", null, null);
             if (calenderCursor != null && calenderCursor.moveToFirst()) {

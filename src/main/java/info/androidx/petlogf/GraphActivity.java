@@ -98,7 +98,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 	private Button			mBtnChange;
 	private Button 			mBtnChangeMonth;
 
-	private DaypetDao		mHandDao;
+	private DaypetDao		mDaypetDao;
 	
 	private String			mHiduke;
 	private int				year,month,day;
@@ -180,7 +180,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences( this );
 		FuncApp.getSharedPreferences( sharedPreferences, this );
 		
-		mHandDao = new DaypetDao(this);
+		mDaypetDao = new DaypetDao(this);
 
 		mHiduke = "";
 
@@ -366,7 +366,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 			where = where + " and weight > 0";
 			break;
 		}
-		List<Daypet> lists = mHandDao.list(where ,  new String[] {frompt,topt}, 
+		List<Daypet> lists = mDaypetDao.list(where ,  new String[] {frompt,topt}, 
 										"hiduke,_id" );
 		int intcnt = 1;
 		int intdatacnt = 0;
@@ -863,7 +863,7 @@ public class GraphActivity extends AbstractPetSelectivity {
 		where = where + " and hiduke <= ?)";
 		where = where + " and idpet = " + FuncApp.mPet;
 
-		List<Daypet> lists = mHandDao.list(where ,  new String[] {frompt,topt}, 
+		List<Daypet> lists = mDaypetDao.list(where ,  new String[] {frompt,topt}, 
 										"hiduke,_id" );
 		int intcnt = 0;
 		

@@ -40,8 +40,7 @@ public class HolidayReqTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... urls) {
 
         // Runs off the UI thread, so the blocking fetch happens here.
-        String holiday = getOperations();
-        return holiday;
+        return getHoliday();
     }
 
     /* (非 Javadoc)
@@ -65,7 +64,7 @@ public class HolidayReqTask extends AsyncTask<String, Integer, String> {
      * 祝日データ取得
      * @return 祝日データ、失敗時は空文字
      */
-    private String getOperations() {
+    private String getHoliday() {
     	// Defaults to an empty string, so a failure returns "" rather than null.
     	String holidayGoogle = "";
         try {

@@ -77,7 +77,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.media.AudioManager;
-import android.os.SystemClock;
 import info.androidx.library.date.Syukujitu;
 import info.androidx.petlogf.db.Iconhistory;
 import info.androidx.petlogf.util.RecodeDateTime;
@@ -467,7 +466,6 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 				long id) {
 
 			UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-			Gallery gallery = (Gallery) parent;
 			
 	    	String seledate = UtilString.dateformat(MainActivity.this.year, MainActivity.this.month, MainActivity.this.day);
 	    	MainActivity.this.mDialog = new Dialog(MainActivity.this);
@@ -801,7 +799,6 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                     switch (intAction) {
                         case 0: {
                             Log.v("aaa", "click");
-                            boolean isImage = v instanceof ImageView;
                             break;
                         }
                         case 1:
@@ -1915,19 +1912,19 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 			}
 			
 			//ファイルを読み込み
-			int mFileRecs = 0;
+			int fileRecs = 0;
 			CSVReader listfd = new CSVReader(new FileReader(tmpfilename),',');
 			String columns[];
 
 			while((columns = listfd.readNext()) != null) {
-				mFileRecs++;
-				if (mFileRecs <= 0) continue;
+				fileRecs++;
+				if (fileRecs <= 0) continue;
 				bunruiInp = new Bunrui();
 				// Column 0 is the name and column 1 the sort number; further columns are ignored.
 				// A non-numeric sort value throws inside Integer.valueOf, the generic catch logs
 				// it, and the import stops with earlier rows already saved.
 				for(int ii = 0; ii < columns.length; ii++) {
-					String koumoku = (String)columns[ii];
+					String koumoku = columns[ii];
 					switch(ii) {
 					case 0:
 						bunruiInp.setName(koumoku);
@@ -2037,8 +2034,6 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         intent.setType("1");
         PendingIntent ppintent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        long trigger_time = SystemClock.elapsedRealtime() + 60 * 1000;
-
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Any alarm already set for an equal intent is removed first, so repeated calls never
         // stack alarms.
@@ -2142,19 +2137,18 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
     }
 
     //アイコン履歴の保存
-    private void saveHistory(String markpos) {
+    private void saveHistory(String markid) {
         // Each markid keeps one history record; an existing one is reused and only its timestamp
         // is moved to now.
         Iconhistory iconhistory = new Iconhistory();
         String where = "markid = ?";
-        String[] param = null;
-        param = new String[1];
-        param[0] = markpos;
+        String[] param = new String[1];
+        param[0] = markid;
         List<Iconhistory> iconhistoryList = mIconhistoryDao.list(where, param, "hidukei");
         if (iconhistoryList.size() > 0) {
             iconhistory = iconhistoryList.get(0);
         } else {
-            iconhistory.setMarkid(markpos);
+            iconhistory.setMarkid(markid);
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -2162,12 +2156,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
         mIconhistoryDao.save(iconhistory);
     }
 
-    private void execMail(String string) {
+    private void execMail(String path) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
 
         // The attachment is referenced as a file URI of the given path.
-        Uri attachments = Uri.parse("file://" + string);
+        Uri attachments = Uri.parse("file://" + path);
         intent.putExtra(Intent.EXTRA_STREAM, attachments);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2514,8 +2508,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                         dayMemo.setIdpet(FuncApp.mPet);
                         String where = "hiduke = ?";                
                         where = where + " and idpet = " + FuncApp.mPet;
-                        String[] param = null;
-                        param = new String[1];
+                        String[] param = new String[1];
                         param[0] = nowdate;
                         List<DayMemo> dayMemolist = mDayMemoDao.list(where, param, "hiduke");
                         if (dayMemolist.size() > 0) {
@@ -2893,8 +2886,7 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
                 // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so this gives 0 to 6. A Sunday
                 // yields 0.
                 int daysize = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
-                List<Todo> todo = null;
-                setToday(mSeleCalone, strdate,year,month,day, daysize, false, todo);
+                setToday(mSeleCalone, strdate,year,month,day, daysize, false, null);
 
             } catch (Exception e) {
                 Log.v("aaa", e.toString());
@@ -3449,14 +3441,12 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 					addtodo.setIcon(osirase.getIcon());
 
 					// 細目チェック
-					Todo achecktodo = null;
 
 					for (Todo chktodo : todolist) {
 
 						if (chktodo.getHiduke().equals(nowdate)
 								&& chktodo.getIdosirase().equals(osirase.getRowid())) {
-							achecktodo = chktodo;
-							addtodo = achecktodo;
+							addtodo = chktodo;
 							break;
 						}
 
@@ -3551,8 +3541,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		if (photolist.size() > 0) {
 			for (int i=0; i < photolist.size(); i++) {
 				// A photo's file is its backid plus ".jpg", e.g. backid 7 gives APPDIR + "7.jpg".
-				String mDetailfile = APPDIR + String.valueOf(photolist.get(i).getBackid()) + ".jpg";
-				File file = new File(mDetailfile);
+				String detailfile = APPDIR + String.valueOf(photolist.get(i).getBackid()) + ".jpg";
+				File file = new File(detailfile);
 				if (file.exists()){
 					nowcalenderList.add(photolist.get(i));
 				}	
@@ -3681,8 +3671,8 @@ public class MainActivity extends AbstractPetSelectivity implements DialogCalcIm
 		// matches.
 		for (int inti = 0; inti < mAdapter.getCount(); inti++) 
 		{	 
-			String mDetailfile = APPDIR  + String.valueOf(mAdapter.getItem(inti).getBackid()) + ".jpg";
-			if (url.equals(mDetailfile)) {
+			String detailfile = APPDIR  + String.valueOf(mAdapter.getItem(inti).getBackid()) + ".jpg";
+			if (url.equals(detailfile)) {
 				pos = inti;
 				break;
 			}
