@@ -930,11 +930,11 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 		finish();
     }
     
-    private void saveHistory(String markpos) {
+    private void saveHistory(String markid) {
 		Iconhistory iconhistory = new Iconhistory();
 		String where = "markid = ?";
 		String param[] = {
-				markpos
+				markid
 		};
 		// Looks up existing history rows for this icon, ordered by hidukei. The first match is
 		// reused and its time refreshed; a new row is built only when none exists.
@@ -942,7 +942,7 @@ public class AlarmEditActivity extends AbstractPetSelectivity implements DialogC
 		if (iconhistoryList.size() > 0) {
 			iconhistory = iconhistoryList.get(0);
 		} else {
-			iconhistory.setMarkid(markpos);
+			iconhistory.setMarkid(markid);
 		}
     	Calendar calendar = Calendar.getInstance();
     	calendar.setTimeInMillis(System.currentTimeMillis());

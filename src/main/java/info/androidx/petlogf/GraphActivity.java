@@ -1206,8 +1206,8 @@ public class GraphActivity extends AbstractPetSelectivity {
 	    public String getData() {
 			return mGraphdata;
 		}
-		public void setData(String adress) {
-			mGraphdata = adress;
+		public void setData(String value) {
+			mGraphdata = value;
 		}
 		
 		private String mGraphdata = "";	// グラフデータ
@@ -1229,102 +1229,102 @@ public class GraphActivity extends AbstractPetSelectivity {
 		GraphObj() {
 		}
 		
-		GraphObj(String adress) {
-			setData(adress);
+		GraphObj(String value) {
+			setData(value);
 		}
 		
 		@JavascriptInterface
 		public String getDataEmpty() {
 			return mDataEmpty;
 		}
-		public void setDataEmpty(String adress) {
-			mDataEmpty = adress;
+		public void setDataEmpty(String value) {
+			mDataEmpty = value;
 		}
 		
 		@JavascriptInterface
 		public String getLabel() {
 			return mGraphlabel;
 		}
-		public void setLabel(String adress) {
-			mGraphlabel = adress;
+		public void setLabel(String value) {
+			mGraphlabel = value;
 		}
 
 		@JavascriptInterface
 		public String getLabel1() {
 			return mGraphlabel1;
 		}
-		public void setLabel1(String adress) {
-			mGraphlabel1 = adress;
+		public void setLabel1(String value) {
+			mGraphlabel1 = value;
 		}
 		@JavascriptInterface
 		public String getLabel2() {
 			return mGraphlabel2;
 		}
-		public void setLabel2(String adress) {
-			mGraphlabel2 = adress;
+		public void setLabel2(String value) {
+			mGraphlabel2 = value;
 		}
 		@JavascriptInterface
 		public String getLabel3() {
 			return mGraphlabel3;
 		}
-		public void setLabel3(String adress) {
-			mGraphlabel3 = adress;
+		public void setLabel3(String value) {
+			mGraphlabel3 = value;
 		}
 		@JavascriptInterface
 		public String getLabel4() {
 			return mGraphlabel4;
 		}
-		public void setLabel4(String adress) {
-			mGraphlabel4 = adress;
+		public void setLabel4(String value) {
+			mGraphlabel4 = value;
 		}
 		
 		public String getLabelKbn1() {
 			return mGraphlabelKbn1;
 		}
-		public void setLabelKbn1(String adress) {
-			mGraphlabelKbn1 = adress;
+		public void setLabelKbn1(String value) {
+			mGraphlabelKbn1 = value;
 		}
 		public String getLabelKbn2() {
 			return mGraphlabelKbn2;
 		}
-		public void setLabelKbn2(String adress) {
-			mGraphlabelKbn2 = adress;
+		public void setLabelKbn2(String value) {
+			mGraphlabelKbn2 = value;
 		}
 		public String getLabelKbn3() {
 			return mGraphlabelKbn3;
 		}
-		public void setLabelKbn3(String adress) {
-			mGraphlabelKbn3 = adress;
+		public void setLabelKbn3(String value) {
+			mGraphlabelKbn3 = value;
 		}
 		public String getLabelKbn4() {
 			return mGraphlabelKbn4;
 		}
-		public void setLabelKbn4(String adress) {
-			mGraphlabelKbn4 = adress;
+		public void setLabelKbn4(String value) {
+			mGraphlabelKbn4 = value;
 		}
 
 		@JavascriptInterface
 		public String getWidth() {
 			return mGraphWidth;
 		}
-		public void setWidth(String adress) {
-			mGraphWidth = adress;
+		public void setWidth(String value) {
+			mGraphWidth = value;
 		}
 
 		@JavascriptInterface
 		public String getHeight() {
 			return mGraphHeight;
 		}
-		public void setHeight(String adress) {
-			mGraphHeight = adress;
+		public void setHeight(String value) {
+			mGraphHeight = value;
 		}
 
 		@JavascriptInterface
 		public String getTitle() {
 			return mGraphTitle;
 		}
-		public void setTitle(String adress) {
-			mGraphTitle = adress;
+		public void setTitle(String value) {
+			mGraphTitle = value;
 		}
 
 		@JavascriptInterface

@@ -626,16 +626,16 @@ public class TodoEditActivity extends AbstractPetSelectivity implements DialogMa
      * Keeps one history row per mark. The first row listed for the mark is reused and stamped with
      * the current time; otherwise a new row is created.
      */
-    private void saveHistory(String markpos) {
+    private void saveHistory(String markid) {
         Iconhistory iconhistory = new Iconhistory();
         String where = "markid = ?";
-        String[] param = new String[]{markpos};
+        String[] param = new String[]{markid};
 
         List<Iconhistory> iconhistoryList = mIconhistoryDao.list(where, param,"hidukei");
         if (iconhistoryList.size() > 0) {
             iconhistory = iconhistoryList.get(0);
         } else {
-            iconhistory.setMarkid(markpos);
+            iconhistory.setMarkid(markid);
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
