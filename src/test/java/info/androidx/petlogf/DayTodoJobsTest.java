@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The day and to-do jobs (D1 to D6), run from the app's own screens. */
+/** The day and to-do jobs, run from the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DayTodoJobsTest {
 
@@ -98,7 +98,7 @@ public class DayTodoJobsTest {
 	}
 
 	@Test
-	public void d1DayRecordKeepsWeightCategoriesAndQuickTodoAndOpensItsEntries() {
+	public void dayRecordKeepsWeightCategoriesAndQuickTodoAndOpensItsEntries() {
 		// Opened from the main screen's edit button (which also seeds the categories).
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.BtnEdit).performClick();
@@ -178,7 +178,7 @@ public class DayTodoJobsTest {
 
 	@Test
 	@Config(qualifiers = "w480dp-h1100dp-mdpi")
-	public void d1OnATallScreenTheDaysFieldsAreScaledOnce() {
+	public void onATallScreenTheDaysFieldsAreScaledOnce() {
 		DayEditActivity day = start(DayEditActivity.class, ofToday());
 		float factor = (float) day.mScaledDensity;
 		assertEquals(1.5f, factor, 0.001f);
@@ -187,7 +187,7 @@ public class DayTodoJobsTest {
 	}
 
 	@Test
-	public void d2NewTodoOfTheDayIsEditedAndSavedOnBack() {
+	public void newTodoOfTheDayIsEditedAndSavedOnBack() {
 		DayEditActivity day = start(DayEditActivity.class, ofToday());
 		day.findViewById(R.id.TextviewEmpty).performClick();
 		Intent intent = shadowOf(day).getNextStartedActivity();
@@ -225,7 +225,7 @@ public class DayTodoJobsTest {
 	}
 
 	@Test
-	public void d2TodoIsMovedRemindedMailedAndDeleted() {
+	public void todoIsMovedRemindedMailedAndDeleted() {
 		Todo todo = new Todo();
 		todo.setHiduke("2030-12-31");
 		todo.setTitle("Bath");
@@ -291,7 +291,7 @@ public class DayTodoJobsTest {
 	}
 
 	@Test
-	public void d3MonthListShowsTheDaysWithEntriesMovesByMonthAndOpensAnItem() {
+	public void monthListShowsTheDaysWithEntriesMovesByMonthAndOpensAnItem() {
 		Intent intent = ofToday();
 		Calendar cal = UtilString.toCalendar(intent.getStringExtra("KEY_HIDUKE"), Calendar.getInstance());
 		int y = cal.get(Calendar.YEAR), m = cal.get(Calendar.MONTH) + 1;
@@ -335,7 +335,7 @@ public class DayTodoJobsTest {
 	}
 
 	@Test
-	public void d4WeekShowsSevenDaysMovesAWeekOnASwipeAndOpensAnItem() {
+	public void weekShowsSevenDaysMovesAWeekOnASwipeAndOpensAnItem() {
 		Intent intent = ofToday().putExtra("KEY_STATUS", 24);
 		Calendar cal = UtilString.toCalendar(intent.getStringExtra("KEY_HIDUKE"), Calendar.getInstance());
 		int cell = cal.get(Calendar.DAY_OF_WEEK) - 1;
@@ -377,7 +377,7 @@ public class DayTodoJobsTest {
 	}
 
 	@Test
-	public void d5TodoListOpensItsTodosAndMemoEditSavesTheDayMemo() {
+	public void todoListOpensItsTodosAndMemoEditSavesTheDayMemo() {
 		Todo todo = new Todo();
 		todo.setHiduke("2031-03-04");
 		todo.setTitle("Brush");
@@ -411,7 +411,7 @@ public class DayTodoJobsTest {
 	}
 
 	@Test
-	public void d6MarksSwitchedOffAreNoLongerOffered() {
+	public void marksSwitchedOffAreNoLongerOffered() {
 		UseMarkActivity use = start(UseMarkActivity.class, new Intent());
 		GridView grid = use.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);

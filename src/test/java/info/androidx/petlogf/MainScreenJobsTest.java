@@ -171,7 +171,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m1FirstRunOffersPetEntrySeedsCategoriesSetsTickAndCellsShowTheirDay() throws Exception {
+	public void firstRunOffersPetEntrySeedsCategoriesSetsTickAndCellsShowTheirDay() throws Exception {
 		String today = UtilString.dateformat(year, month, day);
 		todo(today, 1, "Walk", "dmark3");
 		notice(today, "Pill", "dmark5");
@@ -220,7 +220,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m1HolidaysAreStoredForTheShownYearAndItsCellsDrawnAgainInTheSundayColour() {
+	public void holidaysAreStoredForTheShownYearAndItsCellsDrawnAgainInTheSundayColour() {
 		MainActivity activity = start();
 		touch(cell(activity, 20), 0, 0);
 		// Two years on, the table holds none until the task has stored them.
@@ -238,7 +238,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m2SwipesDayButtonsTodayTapAndAllPetsMoveTheCalendar() {
+	public void swipesDayButtonsTodayTapAndAllPetsMoveTheCalendar() {
 		DateFormat shortDate = DateFormat.getDateInstance(DateFormat.SHORT);
 		DateFormat monthName = new SimpleDateFormat("MMMM");
 		MainActivity activity = start();
@@ -304,7 +304,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m3MarkModeStampsAndRemovesMarksAndKeepsTheirHistory() {
+	public void markModeStampsAndRemovesMarksAndKeepsTheirHistory() {
 		MainActivity activity = start();
 		shadowOf(activity).clickMenuItem(3);
 		String mark = pickMark(activity, R.id.BtnMark, 4);
@@ -353,7 +353,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m4SearchShowsOnlyWhatMatches() {
+	public void searchShowsOnlyWhatMatches() {
 		String first = UtilString.dateformat(year, month, 1);
 		notice(first, "Pill", "dmark5");
 		notice(first, "Vet visit", "dmark9");
@@ -405,7 +405,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m5PasswordIsSetAskedAtStartAndCleared() {
+	public void passwordIsSetAskedAtStartAndCleared() {
 		MainActivity activity = start();
 		setPassword(activity, "0123", "0123");
 		assertEquals("0123", storedPassword());
@@ -449,7 +449,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m8SettingsShowOnReturnAndOpenTheAlarmSound() {
+	public void settingsShowOnReturnAndOpenTheAlarmSound() {
 		MainActivity activity = start();
 		Vibrator vibrator = context.getSystemService(Vibrator.class);
 		activity.findViewById(R.id.BtnToday).performClick();
@@ -493,7 +493,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m8GallerySettingHidesTheAppFolderAndTheAppKeepsUsingIt() throws Exception {
+	public void gallerySettingHidesTheAppFolderAndTheAppKeepsUsingIt() throws Exception {
 		File shown = new File(MainActivity.APPDIR);
 		File hidden = new File(shown.getParentFile(), ".petlog");
 		shown.mkdirs();
@@ -555,7 +555,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m9ExportWritesTheEncryptedDatabaseAndCardCopyImportReadsItBackNetBackupSendsIt() throws Exception {
+	public void exportWritesTheEncryptedDatabaseAndCardCopyImportReadsItBackNetBackupSendsIt() throws Exception {
 		File card = card();
 		MainActivity activity = start();
 		Todo walk = todo(UtilString.dateformat(year, month, day), 1, "Walk", "");
@@ -582,7 +582,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m10CardCopyGoesToAndComesBackFromTheRemovableCard() throws Exception {
+	public void cardCopyGoesToAndComesBackFromTheRemovableCard() throws Exception {
 		File card = card();
 		MainActivity activity = start();
 		File photo = new File(MainActivity.APPDIR + "7.jpg");
@@ -610,7 +610,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m11LeavingTheScreenBacksUpForTheCardAndTheBackupAgent() throws Exception {
+	public void leavingTheScreenBacksUpForTheCardAndTheBackupAgent() throws Exception {
 		File card = card();
 		ActivityController<MainActivity> screen =
 				Robolectric.buildActivity(MainActivity.class).setup();
@@ -654,7 +654,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m11RecoveryRestoresTheLastBackupThisVersionsAndThePreviousVersions() throws Exception {
+	public void recoveryRestoresTheLastBackupThisVersionsAndThePreviousVersions() throws Exception {
 		// A fixed day: plain snapshots are restored through a decryption that must fail, so their
 		// bytes are kept the same from run to run.
 		String today = "2026-01-15";
@@ -682,7 +682,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m11AfterAReinstallTheLastBackupIsOfferedAndRestored() {
+	public void afterAReinstallTheLastBackupIsOfferedAndRestored() {
 		ActivityController<MainActivity> screen =
 				Robolectric.buildActivity(MainActivity.class).setup();
 		todo(UtilString.dateformat(year, month, day), 1, "A", "");
@@ -699,7 +699,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void m11ABackupFileTheAppIsOpenedWithIsRestored() throws Exception {
+	public void aBackupFileTheAppIsOpenedWithIsRestored() throws Exception {
 		String today = UtilString.dateformat(year, month, day);
 		MainActivity activity = start();
 		todo(today, 1, "A", "");

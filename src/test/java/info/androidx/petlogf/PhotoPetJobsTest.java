@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs M6, M7, P1 to P6: pets, the day's pictures, photo detail and list, album, graph, camera and
+ * Pets, the day's pictures, photo detail and list, album, graph, camera and
  * posting, run from the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class PhotoPetJobsTest {
 	}
 
 	@Test
-	public void m6PetAddedWithPhotoAndBirthdayThenPickedEditedAndDeleted() throws Exception {
+	public void petAddedWithPhotoAndBirthdayThenPickedEditedAndDeleted() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// The pet picker: its add button opens the editor on a new pet.
 		click(main, R.id.imagePet);
@@ -204,7 +204,7 @@ public class PhotoPetJobsTest {
 	}
 
 	@Test
-	public void m6PetPickedThenEditedWithCameraPhotoAndDeleted() throws Exception {
+	public void petPickedThenEditedWithCameraPhotoAndDeleted() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		CodeDao codes = new CodeDao(main);
 		Code kuro = new Code();
@@ -284,7 +284,7 @@ public class PhotoPetJobsTest {
 	}
 
 	@Test
-	public void m7DayPicturesAddedFromGalleryAndCameraThenSharedTurnedClippedAndOpened() throws Exception {
+	public void dayPicturesAddedFromGalleryAndCameraThenSharedTurnedClippedAndOpened() throws Exception {
 		installCropApp();
 		ActivityController<MainActivity> ctl =
 				Robolectric.buildActivity(MainActivity.class).setup();
@@ -359,7 +359,7 @@ public class PhotoPetJobsTest {
 	}
 
 	@Test
-	public void p1PhotoDetailSavesDateTimeMemoReplacesTurnsClearsAndDeletes() throws Exception {
+	public void photoDetailSavesDateTimeMemoReplacesTurnsClearsAndDeletes() throws Exception {
 		PhotoDao photos = new PhotoDao(RuntimeEnvironment.getApplication());
 		Photo p = photo(photos, "2024-03-10", "10:00", "", 600, 400);
 		String file = MainActivity.APPDIR + p.getBackid() + ".jpg";
@@ -415,7 +415,7 @@ public class PhotoPetJobsTest {
 	}
 
 	@Test
-	public void p2DayPhotoListOpensSharesAndPostsThroughTheStandIn() throws Exception {
+	public void dayPhotoListOpensSharesAndPostsThroughTheStandIn() throws Exception {
 		PhotoDao photos = new PhotoDao(RuntimeEnvironment.getApplication());
 		Photo a = photo(photos, "2024-03-10", "09:00", "", 60, 40);
 		Photo b = photo(photos, "2024-03-10", "11:00", "nap", 60, 40);
@@ -467,7 +467,7 @@ public class PhotoPetJobsTest {
 	}
 
 	@Test
-	public void p3AlbumGridByMonthAndPetThenPagesTurnedByMonth() throws Exception {
+	public void albumGridByMonthAndPetThenPagesTurnedByMonth() throws Exception {
 		android.content.Context app = RuntimeEnvironment.getApplication();
 		PhotoDao photos = new PhotoDao(app);
 		Photo first = photo(photos, "2024-03-02", "09:00", "park", 60, 40);
@@ -546,7 +546,7 @@ public class PhotoPetJobsTest {
 	}
 
 	@Test
-	public void p4WeightGraphByPeriodMovedZoomedAndMailed() throws Exception {
+	public void weightGraphByPeriodMovedZoomedAndMailed() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Calendar today = Calendar.getInstance();
 		Calendar earlier = Calendar.getInstance();
@@ -586,7 +586,7 @@ public class PhotoPetJobsTest {
 	}
 
 	@Test
-	public void p5InAppCameraTakesThePictureIntoTheGivenFileForTheDay() throws Exception {
+	public void inAppCameraTakesThePictureIntoTheGivenFileForTheDay() throws Exception {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.edit().putBoolean("nomalcamera_key", false).commit();
 		ActivityController<MainActivity> ctl =
@@ -645,7 +645,7 @@ public class PhotoPetJobsTest {
 	}
 
 	@Test
-	public void p6PostingAPictureGoesThroughTheStandInAndReportsNotSignedIn() throws Exception {
+	public void postingAPictureGoesThroughTheStandInAndReportsNotSignedIn() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.BtnAdd);
 		click(ShadowDialog.getLatestDialog(), R.id.BtnPicture);
